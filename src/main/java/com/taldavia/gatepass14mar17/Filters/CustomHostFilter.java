@@ -1,0 +1,60 @@
+package com.taldavia.gatepass14mar17.Filters;
+
+import android.widget.Filter;
+
+import com.taldavia.gatepass14mar17.Adapters.HostListAdapterView;
+import com.taldavia.gatepass14mar17.Pojo.HostList;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps hosts whose name contains the query, ignoring case. A null or empty query returns the
+ * whole source list.
+ */
+public class CustomHostFilter extends Filter {
+
+    private ArrayList<HostList> filterlistcf;
+    private HostListAdapterView adapter;
+
+    public CustomHostFilter(ArrayList<HostList> filterlistcf, HostListAdapterView adapter) {
+        this.filterlistcf = filterlistcf;
+        this.adapter = adapter;
+    }
+
+    @Override
+    protected FilterResults performFiltering(CharSequence charSequence) {
+
+        FilterResults filterResults = new FilterResults();
+
+        if (charSequence != null && charSequence.length()>0){
+
+            // The query and each name are uppercased with the default locale, so matching does not
+            // depend on case.
+            charSequence = charSequence.toString().toUpperCase();
+            ArrayList<HostList> filteredPlayers = new ArrayList<>();
+
+            for (int i=0;i<filterlistcf.size();i++) {
+                if (filterlistcf.get(i).getHostname().toUpperCase().contains(charSequence)) {
+                    filteredPlayers.add(filterlistcf.get(i));
+                }
+            }
+            filterResults.count = filteredPlayers.size();
+            filterResults.values = filteredPlayers;
+
+        } else {
+            filterResults.count = filterlistcf.size();
+            filterResults.values = filterlistcf;
+        }
+        return filterResults;
+    }
+
+    @Override
+    protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+
+        // Only the adapter's list is swapped. filterlistcf stays whole, so each new query searches
+        // every host.
+        adapter.hostLists = (ArrayList<HostList>) filterResults.values;
+        adapter.notifyDataSetChanged();
+
+    }
+}
