@@ -77,7 +77,7 @@ public class LoginActivity extends AppCompatActivity implements PermissionResult
     ArrayList<LoginListDataPOGO> loginListDataPOGOs;
     public static final String MyPREFERENCES = "MyPrefs";
 
-    public String BASE_URL_SERVER = "http://gatepass.example/";
+    public String BASE_URL_SERVER = Utils.server("http://gatepass.example/");
 
     final String Tag = LoginActivity.class.getSimpleName();
     private Boolean exit = false;

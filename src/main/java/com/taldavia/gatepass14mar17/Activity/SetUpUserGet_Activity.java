@@ -45,7 +45,7 @@ public class SetUpUserGet_Activity extends AppCompatActivity {
     ListView lv_usersetupget;
     FloatingActionMenu floatingActionButtonn;
     String accountid;
-    public String BASE_URL_SERVER = "http://api.example/";
+    public String BASE_URL_SERVER = Utils.server("http://api.example/");
     private Boolean exit = false;
 
     @Override

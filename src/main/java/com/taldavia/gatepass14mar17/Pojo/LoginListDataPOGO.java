@@ -1,0 +1,4 @@
+package com.taldavia.gatepass14mar17.Pojo;
+
+public class LoginListDataPOGO {
+}

@@ -1,0 +1,4 @@
+package com.taldavia.gatepass14mar17.others;
+
+public class MySSLSocketFactory {
+}
