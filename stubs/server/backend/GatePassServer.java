@@ -57,6 +57,13 @@ public class GatePassServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         AccountApi.register(this);
+        OrganisationApi.register(this);
+        GateHostApi.register(this);
+        UserApi.register(this);
+        VisitorApi.register(this);
+        DailyVisitorApi.register(this);
+        ReportApi.register(this);
+        PaymentApi.register(this);
     }
 
     public void route(String method, String path, Handler handler) {

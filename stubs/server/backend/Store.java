@@ -2,7 +2,21 @@
  * Part of the stand-in for the app's backend server (see GatePassServer): its in-memory store.
  * Each table is a list of JSON rows; ids are numbered per table. Reference data (countries, states,
  * districts, organisation types, ID types, vehicle types, roles, access modules ...) comes from
- * reference.json beside this file.
+ * reference.json beside this file. The tables and their keys (all values strings):
+ *   accounts      AccountID, CustomerCode, OTP, Plan ("" until the registration is confirmed, "Trial"), StartDate, EndDate
+ *   users         ID, AccountID, RoleID, Name, Email, Mobile, Password, ResetOTP
+ *   organisations AccountID, OrganizationName, OrganizationTypeID, Logo, Pincode, DistrictID, StateID, CountryID
+ *   buildings     ID, AccountID, BuildingName, Address, PINCode, CountryID, StateID, DistrictID
+ *   gates         ID, AccountID, BuildingID, GateName, GateType
+ *   hosts         ID, AccountID, Name, Mobile, Email, Address, BuildingID
+ *   visitorTypes  ID, AccountID, Visitortype1, Description
+ *   dailyVisitors VisitorID, AccountID, VisitorName, MobileNo, Email, Address, IDcardType, IDcardNo, VehicleType,
+ *                 VehicleNo, VisitorPurpose, ImageLink, Status, VisitorLogID
+ *   visitors      one row per visit, read by the lists and the reports: VisitorID, AccountID, VisitorType
+ *                 ("NewVisitor", "DailyVisitor" or "FoodCourier"), VisitorName, MobileNo, Email, Address, IDType,
+ *                 IDNumber, VehicleType, VehicleNo, ImageLink, HostID, BuildingID, EntryGateID, VisitPurpose,
+ *                 EntryDate, EntryTime, ExitDate, ExitTime (both "" while inside); dates dd-MM-yyyy, times HH:mm
+ * Labels (ID type, vehicle type, country ...) are looked up in the reference tables by their ids.
  */
 package backend;
 
