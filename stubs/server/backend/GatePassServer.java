@@ -52,7 +52,7 @@ public class GatePassServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final HttpServer http;
 
-    public GatePassServer(int port) throws IOException {
+    public GatePassServer(int port) throws Exception {
         outbox = new Outbox(System.getProperty("gatepass.outbox", "target/outbox"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
@@ -139,7 +139,7 @@ public class GatePassServer {
         return out.toByteArray();
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("gatepass.port", "8080"));
         GatePassServer server = new GatePassServer(port).start();
         System.out.println("GatePass backend replacement at " + server.baseUrl() + " (outbox: " + server.outbox.dir + ")");

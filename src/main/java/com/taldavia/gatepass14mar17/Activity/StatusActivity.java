@@ -49,9 +49,7 @@ public class StatusActivity extends AppCompatActivity {
         textViewStatus.setText(paymentstatus);
 
 
-        // The account ID is read from "sharedPrefName" here, while Setup_hosts_Activity reads it
-        // from a file named "AccountID".
-        SharedPreferences sharedPreferences1 = getSharedPreferences("sharedPrefName", MODE_PRIVATE);
+        SharedPreferences sharedPreferences1 = getSharedPreferences("AccountID", MODE_PRIVATE);
         AccountID = sharedPreferences1.getString("AccountID", null);
 
         SharedPreferences sharedPreferences = getSharedPreferences("sharedPrefName", MODE_PRIVATE);
@@ -101,7 +99,7 @@ public class StatusActivity extends AppCompatActivity {
 
             @Override
             protected Map<String, String> getParams() {
-                // Only AccountID, OrderID and BasicAfterDis are assigned in this class. Every
+                // Only AccountID, OrderID, BasicAfterDis and the status are assigned in this class. Every
                 // other parameter is put into the map with whatever value its field holds.
                 Map<String, String> param = new HashMap<String, String>();
                 param.put("AccountID", AccountID);
@@ -116,7 +114,7 @@ public class StatusActivity extends AppCompatActivity {
                 param.put("AmtWithoutTax", AmtWithoutTax);
                 param.put("TaxAmt", TaxAmt);
                 param.put("OrderID", orderid);
-                param.put("PaymentStatus", PaymentStatus);
+                param.put("PaymentStatus", paymentstatus);
                 param.put("PaymentMode", PaymentMode);
                 Log.e("paramsplann", "getParams: " + param);
                 return param;

@@ -6,5 +6,5 @@ public class Constants {
      */
     public static final String PARAMETER_EQUALS = "=";
     public static final String PARAMETER_SEP = "&";
-    public static final String TRANS_URL = "https://secure.ccavenue.com/transaction/initTrans";
+    public static final String TRANS_URL = System.getProperty("gatepass.gateway", "https://secure.ccavenue.com/transaction/initTrans");
 }
