@@ -144,7 +144,7 @@ public class GenerateNewPassword extends AppCompatActivity {
             Log.e("Code : ", msg);
             if (code.equalsIgnoreCase("0")) {
 
-                startActivity(new Intent(GenerateNewPassword.this, Password_help_pop_activity.class));
+                startActivity(new Intent(GenerateNewPassword.this, Password_help_pop_activity.class).putExtra("mobnum", mobilenumstr));
                 if (pdialog.isShowing()) {
                     pdialog.dismiss();
                 }

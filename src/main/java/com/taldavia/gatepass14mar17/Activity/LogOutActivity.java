@@ -52,7 +52,7 @@ public class LogOutActivity extends DialogFragment {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         SharedPreferences settings1;
-                        settings1 = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
+                        settings1 = getActivity().getSharedPreferences(LoginActivity.MyPREFERENCES, Context.MODE_PRIVATE);
                         //doon't change here the shared values is same
                         getActivity().getSharedPreferences("m", Context.MODE_PRIVATE).edit().clear().apply();
                         getActivity().getSharedPreferences("ps", Context.MODE_PRIVATE).edit().clear().apply();

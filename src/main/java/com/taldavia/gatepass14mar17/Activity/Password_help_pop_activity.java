@@ -31,7 +31,7 @@ public class Password_help_pop_activity extends Activity {
         btnPasswordHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Password_help_pop_activity.this,GenerateNewPassword.class));
+                startActivity(new Intent(Password_help_pop_activity.this,GenerateNewPassword.class).putExtra("mobnum", getIntent().getStringExtra("mobnum")));
             }
         });
 
