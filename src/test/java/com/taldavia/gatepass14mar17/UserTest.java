@@ -119,10 +119,10 @@ public class UserTest extends AppTestBase {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static void search(Activity a, int id, String query) throws InterruptedException {
+    /** Types the query into the search box and waits until the list shows the expected rows. */
+    private static void search(Activity a, int id, String query, ListView list, String... expected) throws InterruptedException {
         ((SearchView) a.findViewById(id)).setQuery(query, false);
-        Thread.sleep(200);
-        idleUntil(() -> true, 0);
+        idleUntil(() -> rows(list).equals(Arrays.asList(expected)), 10000);
     }
 
     private static void select(Spinner spinner, String item) throws InterruptedException {
@@ -152,8 +152,7 @@ public class UserTest extends AppTestBase {
                 awaitRows(lv, 2));
         assertEquals(View.GONE, row(lv, 0).findViewById(R.id.delete_user).getVisibility());
         assertEquals(View.VISIBLE, row(lv, 1).findViewById(R.id.delete_user).getVisibility());
-        search(list, R.id.searchuser, "rav");
-        assertEquals(Arrays.asList("Ravi Kumar|Security Guard|9123456780|ravi@example.com"), rows(lv));
+        search(list, R.id.searchuser, "rav", lv, "Ravi Kumar|Security Guard|9123456780|ravi@example.com");
     }
 
     @Test
@@ -286,8 +285,7 @@ public class UserTest extends AppTestBase {
         ListView lv = list.findViewById(R.id.listView);
         assertEquals(Arrays.asList("Owner|Owner of the account", "Security Guard|Records visitors at the gate", "Manager|Sees reports",
                 "Admin|Manages the account with the owner"), awaitRows(lv, 4));
-        search(list, R.id.searchusertype, "guard");
-        assertEquals(Arrays.asList("Security Guard|Records visitors at the gate"), rows(lv));
+        search(list, R.id.searchusertype, "guard", lv, "Security Guard|Records visitors at the gate");
     }
 
     @Test
@@ -378,8 +376,7 @@ public class UserTest extends AppTestBase {
         VisiterTypeGet_Activity list = start(VisiterTypeGet_Activity.class, new Intent());
         ListView lv = list.findViewById(R.id.listView);
         assertEquals(Arrays.asList("Guest|Meets a resident", "Delivery|Brings parcels"), awaitRows(lv, 2));
-        search(list, R.id.searchvisitertype, "deli");
-        assertEquals(Arrays.asList("Delivery|Brings parcels"), rows(lv));
+        search(list, R.id.searchvisitertype, "deli", lv, "Delivery|Brings parcels");
     }
 
     @Test
