@@ -431,9 +431,9 @@ public class Reports_HostLogData extends AppCompatActivity implements View.OnCli
         visitornameauto = new ArrayList<>();
         pdialog = ProgressDialog.show(Reports_HostLogData.this, "", "Please wait...", true);
         pdialog.setCancelable(true);
-        // Unlike the search request, HostName is sent without encoding spaces. Email is left empty
-        // in the query.
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, utils.BASE_URL_SERVER + "api/HostLogExcel?FromDate=" + from + "&ToDate=" + to + "&AccountID=" + accountid + "&HostName=" + mm + "&Email=&EXCEL=" + ExcelFormat + "&PDF=" + PdfFormat, new Response.Listener<String>() {
+        // As in the search request, only spaces in HostName are encoded. Email is left empty in the
+        // query.
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, utils.BASE_URL_SERVER + "api/HostLogExcel?FromDate=" + from + "&ToDate=" + to + "&AccountID=" + accountid + "&HostName=" + String.valueOf(mm).replace(" ", "%20") + "&Email=&EXCEL=" + ExcelFormat + "&PDF=" + PdfFormat, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 parseLogincall222(response);

@@ -213,8 +213,9 @@ public class Reports_VehicleLog extends AppCompatActivity implements View.OnClic
                 textViewtodate.setText(dateFormatter.format(newDate.getTime()));
                 to = textViewtodate.getText().toString().trim();
                 // Choosing the end date only checks that a start date exists. The fetch itself
-                // runs from the OK menu item.
-                if (from != null) {
+                // runs from the OK menu item. From is "" rather than null once onCreate has run
+                // GetVehiclLog1.
+                if (from != null && !from.isEmpty()) {
 
                     Log.e("From and To : ", "onDateSet: " + from + "  " + to);
 
@@ -440,7 +441,7 @@ public class Reports_VehicleLog extends AppCompatActivity implements View.OnClic
         // leaves it open, and because it is cancelable the user can still close it.
         pdialog.setCancelable(true);
 
-        stringRequest1 = new StringRequest(Request.Method.GET, utils.BASE_URL_SERVER + "api/GetVehicleLog?FromDate=" + from + "&ToDate=" + to + "&AccountID=" + accountid + "&VehicleNo=" + autovisitorno + "&VisitorName=" + autovisitorname, new Response.Listener<String>() {
+        stringRequest1 = new StringRequest(Request.Method.GET, utils.BASE_URL_SERVER + "api/GetVehicleLog?FromDate=" + from + "&ToDate=" + to + "&AccountID=" + accountid + "&VehicleNo=" + autovisitorno.replace(" ", "%20") + "&VisitorName=" + autovisitorname.replace(" ", "%20"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The server signals "no rows" with the literal body "[null]". In that case the
@@ -559,7 +560,7 @@ public class Reports_VehicleLog extends AppCompatActivity implements View.OnClic
         pdialog = ProgressDialog.show(Reports_VehicleLog.this, "", "Please wait...", true);
         pdialog.setCancelable(true);
 
-        final StringRequest stringRequest = new StringRequest(Request.Method.GET, utils.BASE_URL_SERVER + "api/VehicleLogExcel?FromDate=" + from + "&ToDate=" + to + "&AccountID=" + accountid + "&VehicleNo=" + autovisitorno + "&VisitorName=" + autovisitorname + "&Email=" + "&EXCEL=" + ExcelFormat + "&PDF=" + PdfFormat.trim(), new Response.Listener<String>() {
+        final StringRequest stringRequest = new StringRequest(Request.Method.GET, utils.BASE_URL_SERVER + "api/VehicleLogExcel?FromDate=" + from + "&ToDate=" + to + "&AccountID=" + accountid + "&VehicleNo=" + autovisitorno.replace(" ", "%20") + "&VisitorName=" + autovisitorname.replace(" ", "%20") + "&Email=" + "&EXCEL=" + ExcelFormat + "&PDF=" + PdfFormat.trim(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 parseLogincall222(response);

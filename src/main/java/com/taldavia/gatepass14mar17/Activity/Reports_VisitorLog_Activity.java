@@ -224,8 +224,9 @@ public class Reports_VisitorLog_Activity extends AppCompatActivity implements Vi
                 newDate.set(year, monthOfYear, dayOfMonth);
                 toDateEtxt.setText(dateFormatter.format(newDate.getTime()));
                 to=toDateEtxt.getText().toString().trim();
-                // The To date is stored even when From is unset; the toast only warns.
-                if (from != null) {
+                // The To date is stored even when From is unset; the toast only warns. From is ""
+                // rather than null once onCreate has run AccountSetup1.
+                if (from != null && !from.isEmpty()) {
                     Log.e("From and To : ", "onDateSet: "+from + "  " +to);
                 }
                 else {
