@@ -40,6 +40,79 @@ public class VisitorApi {
             return new JSONArray().put(name == null ? json("code", "0", "message", "Image not received", "IDImagePath", "", "IDImageName", "")
                     : json("code", "1", "message", "Image uploaded", "IDImagePath", "images/" + name, "IDImageName", name)).toString();
         });
+
+        // a new visitor comes in: the host, building, gate and purpose follow through api/SetupHosts with the VisitorID
+        server.route("POST", "api/VisitorEntry", req -> {
+            if (AccountApi.status(store, req.p("AccountID")).isEmpty()) {
+                return json("code", "0", "message", "Account not found", "VisitorID", "").toString();
+            }
+            String id = store.newId("visitors", "VisitorID");
+            store.table("visitors").add(json("VisitorID", id, "AccountID", req.p("AccountID"), "VisitorType", req.p("VisitorType"),
+                    "VisitorName", req.p("VisitorName"), "MobileNo", req.p("MobileNo"), "Email", req.p("Email"), "Address", req.p("Address"),
+                    "IDType", req.p("IDType"), "IDNumber", req.p("IDNumber"), "VehicleType", req.p("VehicleType"), "VehicleNo", req.p("VehicleNo"),
+                    "ImageLink", link(server, req.p("ImageName")), "HostID", "", "BuildingID", "", "EntryGateID", "", "VisitPurpose", "",
+                    "EntryDate", store.today().format(Store.DATE), "EntryTime", LocalTime.now().format(TIME), "ExitDate", "", "ExitTime", ""));
+            return json("code", "1", "message", "Visitor Entry Successful", "VisitorID", id).toString();
+        });
+
+        // the visitors inside, for the visitors list and the visitors-in-building report; a missing value is a JSON null
+        server.route("GET", "api/GetVisitorEntry", req -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject v : inside(store, req.p("AccountID"))) {
+                JSONObject host = store.find("hosts", "ID", v.optString("HostID"));
+                JSONObject building = store.find("buildings", "ID", v.optString("BuildingID"));
+                JSONObject row = new JSONObject();
+                for (String key : new String[] {"VisitorID", "VisitorName", "Email", "MobileNo", "Address", "VehicleNo", "EntryDate", "EntryTime", "VisitPurpose", "ImageLink"}) {
+                    row.put(key, orNull(v.optString(key)));
+                }
+                rows.put(row.put("HostName", orNull(host == null ? "" : host.getString("Name")))
+                        .put("Hostemobile", orNull(host == null ? "" : host.getString("Mobile")))
+                        .put("BuildingName", orNull(building == null ? "" : building.getString("BuildingName"))));
+            }
+            return rows.toString();
+        });
+
+        // the visitors inside, for the exit list
+        server.route("GET", "api/GetVisitorExit", req -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject v : inside(store, req.p("AccountID"))) {
+                JSONObject host = store.find("hosts", "ID", v.optString("HostID"));
+                JSONObject building = store.find("buildings", "ID", v.optString("BuildingID"));
+                rows.put(json("VisitorID", v.optString("VisitorID"), "VisitorName", v.optString("VisitorName"),
+                        "HostName", host == null ? "" : host.getString("Name"), "Hostemobile", host == null ? "" : host.getString("Mobile"),
+                        "ImageLink", orNull(v.optString("ImageLink")), "EntryDate", v.optString("EntryDate"),
+                        "BuildingName", building == null ? "" : building.getString("BuildingName"), "Address", v.optString("Address"),
+                        "VisitorType", v.optString("VisitorType")));
+            }
+            return rows.toString();
+        });
+
+        // "Yes, Exit": the visit ends now; a daily visitor's own status turns to out ("0") as well
+        server.route("POST", "api/ActivateDeactivateVisitorExit", req -> {
+            JSONObject v = store.find("visitors", "VisitorID", req.p("ID"));
+            if (req.p("ID").isEmpty() || v == null || !v.optString("ExitDate").isEmpty()) {
+                return json("code", "0", "message", "Visitor not inside").toString();
+            }
+            v.put("ExitDate", store.today().format(Store.DATE)).put("ExitTime", LocalTime.now().format(TIME));
+            for (JSONObject daily : store.where("dailyVisitors", "VisitorLogID", v.optString("VisitorID"))) {
+                if (daily.getString("AccountID").equals(v.optString("AccountID"))) daily.put("Status", "0");
+            }
+            return json("code", "1", "message", "Visitor Exited").toString();
+        });
+    }
+
+    /** The account's visits still inside (no exit yet) that the exit list can end: new and daily visitors. */
+    static List<JSONObject> inside(Store store, String accountId) throws Exception {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject v : store.where("visitors", "AccountID", accountId)) {
+            String type = v.optString("VisitorType");
+            if (v.optString("ExitDate").isEmpty() && (type.equals("NewVisitor") || type.equals("DailyVisitor"))) rows.add(v);
+        }
+        return rows;
+    }
+
+    static Object orNull(String value) {
+        return value.isEmpty() ? JSONObject.NULL : value;
     }
 
     /** Decodes the base64 image (line breaks allowed) into store.images; returns its new name, or null when there is none. */

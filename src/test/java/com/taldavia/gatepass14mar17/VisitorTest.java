@@ -1,0 +1,244 @@
+package com.taldavia.gatepass14mar17;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+
+import com.squareup.picasso.Picasso;
+import com.taldavia.gatepass14mar17.Activity.ChooseVisitorType;
+import com.taldavia.gatepass14mar17.Activity.CreatecustpopWindow;
+import com.taldavia.gatepass14mar17.Activity.DailyVisitorListActivity;
+import com.taldavia.gatepass14mar17.Activity.VisitorExitListActivity;
+import com.taldavia.gatepass14mar17.Activity.VisitorListActivity;
+import com.taldavia.gatepass14mar17.Activity.Visitor_Entry_Activity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+
+import backend.GatePassServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class VisitorTest extends AppTestBase {
+
+    String account;
+
+    /** A logged-in owner whose account has a building with a gate and a host. */
+    void ownerWithBuildingGateHost() throws Exception {
+        account = owner("9876543210", "secret1", 30).getString("AccountID");
+        server.store.table("buildings").add(GatePassServer.json("ID", "1", "AccountID", account, "BuildingName", "Tower A",
+                "Address", "MG Road", "PINCode", "560001", "CountryID", "95", "StateID", "1", "DistrictID", "1"));
+        server.store.table("gates").add(GatePassServer.json("ID", "1", "AccountID", account, "BuildingID", "1", "GateName", "Main Gate", "GateType", "Entry"));
+        server.store.table("hosts").add(GatePassServer.json("ID", "1", "AccountID", account, "Name", "Meera Shah", "Mobile", "9988776655",
+                "Email", "meera@example.com", "Address", "Flat 12", "BuildingID", "1"));
+        Activity home = login("9876543210", "secret1");
+        idleUntil(() -> true, 100);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the home screen's own requests (permissions) are not this area's
+        }
+    }
+
+    /** A visit of the owner's account, inside, with the host and building above and, if given, a stored photo. */
+    JSONObject visit(String id, String name, String type, String photo) throws Exception {
+        if (photo != null) server.store.images.put(photo, jpeg());
+        JSONObject v = GatePassServer.json("VisitorID", id, "AccountID", account, "VisitorType", type, "VisitorName", name,
+                "MobileNo", "9123456780", "Email", "", "Address", "Park Street", "IDType", "1", "IDNumber", "A123", "VehicleType", "1",
+                "VehicleNo", "KA01AB1234", "ImageLink", photo == null ? "" : server.baseUrl() + "images/" + photo, "HostID", "1",
+                "BuildingID", "1", "EntryGateID", "1", "VisitPurpose", "Meeting", "EntryDate", "01-03-2025", "EntryTime", "10:15",
+                "ExitDate", "", "ExitTime", "");
+        server.store.table("visitors").add(v);
+        return v;
+    }
+
+    static byte[] jpeg() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        camera().compress(Bitmap.CompressFormat.JPEG, 80, out);
+        return out.toByteArray();
+    }
+
+    static Bitmap camera() {
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        return photo;
+    }
+
+    <T extends Activity> T open(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The list's row at the position, laid out as the screen shows it. */
+    static View row(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.getChildAt(position);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The rows the list's adapter holds (the footer aside). */
+    static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void visitorsListShowsPhotoHostBuildingAndTimeAndSearchesByName() throws Exception {
+        ownerWithBuildingGateHost();
+        visit("1", "Ravi Kumar", "NewVisitor", "photo_Ravi_1.jpg");
+        visit("2", "Anil Das", "NewVisitor", null);
+        VisitorListActivity list = open(VisitorListActivity.class);
+        ListView view = list.findViewById(R.id.visitorlistview);
+        idleUntil(() -> rows(view) == 2, 10000);
+
+        View ravi = row(view, 0);
+        assertEquals("Ravi Kumar", text(ravi, R.id.visitornamelist));
+        assertEquals("Meera Shah", text(ravi, R.id.hostnamelist));
+        assertEquals("9988776655", text(ravi, R.id.hostmobilelist));
+        assertEquals("Park Street", text(ravi, R.id.flatnotv));
+        assertEquals("Tower A", text(ravi, R.id.buildingnametv));
+        assertEquals("10:15", text(ravi, R.id.entrygatetv));
+        // the photo is the one the replacement serves at the row's ImageLink
+        idleUntil(() -> ((android.widget.ImageView) row(view, 0).findViewById(R.id.imageviewexit)).getDrawable() != null, 10000);
+
+        ((SearchView) list.findViewById(R.id.searchview)).setQuery("anil", false);
+        idleUntil(() -> rows(view) == 1, 5000);
+        assertEquals("Anil Das", text(row(view, 0), R.id.visitornamelist));
+        ((SearchView) list.findViewById(R.id.searchview)).setQuery("", false);
+        idleUntil(() -> rows(view) == 2, 5000);
+    }
+
+    @Test
+    public void emptyAccountShowsEmptyVisitorsListAndExitedVisitorsAreNotListed() throws Exception {
+        ownerWithBuildingGateHost();
+        visit("1", "Ravi Kumar", "NewVisitor", null).put("ExitDate", "01-03-2025").put("ExitTime", "11:00");
+        visit("2", "Zomato Rider", "FoodCourier", null);
+        VisitorListActivity list = open(VisitorListActivity.class);
+        TextView empty = list.findViewById(R.id.nodatatv);
+        idleUntil(() -> empty.getVisibility() == View.VISIBLE, 10000);
+        assertEquals("Empty Visitors List", empty.getText().toString());
+        VisitorExitListActivity exits = open(VisitorExitListActivity.class);
+        TextView none = exits.findViewById(R.id.nodataexittv);
+        idleUntil(() -> none.getVisibility() == View.VISIBLE, 10000);
+        assertEquals("Empty Visitors List", none.getText().toString());
+    }
+
+    @Test
+    public void passButtonOpensTheVisitorsPass() throws Exception {
+        ownerWithBuildingGateHost();
+        visit("1", "Ravi Kumar", "NewVisitor", "photo_Ravi_1.jpg");
+        VisitorListActivity list = open(VisitorListActivity.class);
+        ListView view = list.findViewById(R.id.visitorlistview);
+        idleUntil(() -> rows(view) == 1, 10000);
+        row(view, 0).findViewById(R.id.btn_createPass).performClick();
+        CreatecustpopWindow pass = next(list, CreatecustpopWindow.class);
+        assertEquals("Ravi Kumar", text(pass.getWindow().getDecorView(), R.id.visitornamepoptv));
+        assertEquals("Meera Shah", text(pass.getWindow().getDecorView(), R.id.hostnamepoptv));
+        assertEquals("9988776655", text(pass.getWindow().getDecorView(), R.id.hostmobilepoptv));
+        assertEquals("N/A", text(pass.getWindow().getDecorView(), R.id.visitoremailpoptv));
+        assertEquals("Tower A", text(pass.getWindow().getDecorView(), R.id.visitorbuildingnametv));
+        assertEquals("9123456780", text(pass.getWindow().getDecorView(), R.id.visitormobilepoptv));
+        assertEquals("KA01AB1234", text(pass.getWindow().getDecorView(), R.id.visitorvehiclepoptv));
+        idleUntil(() -> ((android.widget.ImageView) pass.findViewById(R.id.dialogimage)).getDrawable() != null, 10000);
+        pass.findViewById(R.id.btn_createcust).performClick();
+        assertTrue(pass.isFinishing());
+    }
+
+    @Test
+    public void callButtonOpensTheDialerWithTheHostsNumber() throws Exception {
+        ownerWithBuildingGateHost();
+        visit("1", "Ravi Kumar", "NewVisitor", null);
+        VisitorListActivity list = open(VisitorListActivity.class);
+        ListView view = list.findViewById(R.id.visitorlistview);
+        idleUntil(() -> rows(view) == 1, 10000);
+        row(view, 0).findViewById(R.id.imgvcalling).performClick();
+        Intent dial = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:9988776655", dial.getDataString());
+        assertEquals("Calling Host", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void yesExitMarksTheVisitorOutAndTheListUpdates() throws Exception {
+        ownerWithBuildingGateHost();
+        JSONObject ravi = visit("1", "Ravi Kumar", "NewVisitor", "photo_Ravi_1.jpg");
+        visit("2", "Anil Das", "NewVisitor", null);
+        VisitorExitListActivity exits = open(VisitorExitListActivity.class);
+        ListView view = exits.findViewById(R.id.visitorexitlistview);
+        idleUntil(() -> rows(view) == 2, 10000);
+        View first = row(view, 0);
+        assertEquals("Ravi Kumar", text(first, R.id.visitorexitnamelist));
+        assertEquals("Meera Shah", text(first, R.id.hostexitnamelist));
+        assertEquals("Tower A", text(first, R.id.buildingaddressss));
+
+        first.findViewById(R.id.btn_exitPass).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Are You Sure....?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        VisitorExitListActivity after = start(VisitorExitListActivity.class, awaitStarted(exits));
+        assertFalse(ravi.getString("ExitDate").isEmpty());
+        assertFalse(ravi.getString("ExitTime").isEmpty());
+        ListView left = after.findViewById(R.id.visitorexitlistview);
+        idleUntil(() -> rows(left) == 1, 10000);
+        assertEquals("Anil Das", text(row(left, 0), R.id.visitorexitnamelist));
+    }
+
+    @Test
+    public void exitOfADailyVisitorSetsItOutAndARepeatedExitShowsTheServersMessage() throws Exception {
+        ownerWithBuildingGateHost();
+        JSONObject visit = visit("5", "Suresh Pal", "DailyVisitor", null);
+        JSONObject daily = GatePassServer.json("VisitorID", "1", "AccountID", account, "VisitorName", "Suresh Pal", "Status", "1", "VisitorLogID", "5");
+        server.store.table("dailyVisitors").add(daily);
+        VisitorExitListActivity exits = open(VisitorExitListActivity.class);
+        ListView view = exits.findViewById(R.id.visitorexitlistview);
+        idleUntil(() -> rows(view) == 1, 10000);
+        View row = row(view, 0);
+        for (int i = 0; i < 2; i++) {
+            row.findViewById(R.id.btn_exitPass).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            if (i == 0) awaitStarted(exits);
+        }
+        assertEquals("0", daily.getString("Status"));
+        assertFalse(visit.getString("ExitDate").isEmpty());
+        idleUntil(() -> "Visitor not inside".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertNull(shadowOf(exits).getNextStartedActivity());
+    }
+
+    @Test
+    public void chooseVisitorTypeOpensTheEntryOrTheDailyListAndAsksForAChoice() throws Exception {
+        ownerWithBuildingGateHost();
+        ChooseVisitorType choose = open(ChooseVisitorType.class);
+        Spinner type = choose.findViewById(R.id.visityspinner);
+        idleUntil(() -> true, 100);
+        choose.findViewById(R.id.nxtbtn).performClick();
+        assertEquals("Please Choose Visiter Type", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(choose).getNextStartedActivity());
+        type.setSelection(1);
+        idleUntil(() -> true, 100);
+        choose.findViewById(R.id.nxtbtn).performClick();
+        next(choose, Visitor_Entry_Activity.class);
+        type.setSelection(2);
+        idleUntil(() -> true, 100);
+        choose.findViewById(R.id.nxtbtn).performClick();
+        assertEquals(DailyVisitorListActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+    }
+}
