@@ -36,32 +36,23 @@ public class ReportApi {
         server.route("GET", "api/VisitorLogExcel", req -> mail(server, req, "Visitor Log", visits(store, req, ""), VISITOR_LOG));
         server.route("GET", "api/VehicleLogExcel", req -> mail(server, req, "Vehicle Log", visits(store, req, "VehicleNo"), VEHICLE_LOG));
         server.route("GET", "api/HostLogExcel", req -> mail(server, req, "Host Log", visits(store, req, "HostName"), HOST_LOG));
+        // the same visitors as GetVisitorEntry lists (VisitorApi.inside)
         server.route("GET", "api/VisitorsInBuildingLogExcel", req -> {
             List<JSONObject> inside = new ArrayList<>();
-            for (JSONObject visit : visits(store, req, "")) {
-                if (visit.getString("ExitDate").isEmpty()) inside.add(visit);
-            }
+            for (JSONObject visit : VisitorApi.inside(store, req.p("AccountID"))) inside.add(labelled(store, visit));
             return mail(server, req, "Visitors In Building", inside, IN_BUILDING);
         });
     }
 
     /**
      * The account's visits entered within FromDate..ToDate that match the filters sent (VisitorName,
-     * HostName, BuildingName, VehicleNo), with the host, building and vehicle type labels filled in;
-     * only those where the key `having` is not empty, when one is given.
+     * HostName, BuildingName, VehicleNo), labelled; only those whose key `having` is not empty, if given.
      */
     static List<JSONObject> visits(Store store, GatePassServer.Req req, String having) throws JSONException {
         LocalDate from = date(req.p("FromDate")), to = date(req.p("ToDate"));
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject visit : store.where("visitors", "AccountID", req.p("AccountID"))) {
-            JSONObject host = store.find("hosts", "ID", visit.optString("HostID"));
-            JSONObject building = store.find("buildings", "ID", visit.optString("BuildingID"));
-            JSONObject type = store.find("vehicleTypes", "ID", visit.optString("VehicleType"));
-            JSONObject row = new JSONObject(visit.toString())
-                    .put("HostName", host == null ? "" : host.getString("Name"))
-                    .put("Hostemobile", host == null ? "" : host.getString("Mobile"))
-                    .put("BuildingName", building == null ? "" : building.getString("BuildingName"))
-                    .put("VehicleType", type == null ? "" : type.getString("VType"));
+            JSONObject row = labelled(store, visit);
             LocalDate entered = LocalDate.parse(row.getString("EntryDate"), Store.DATE);
             if ((from != null && entered.isBefore(from)) || (to != null && entered.isAfter(to))
                     || (!having.isEmpty() && row.optString(having).isEmpty())) continue;
@@ -73,6 +64,18 @@ public class ReportApi {
             if (match) rows.add(row);
         }
         return rows;
+    }
+
+    /** A copy of the visit with its host's name and mobile, its building's name and its vehicle type's label. */
+    static JSONObject labelled(Store store, JSONObject visit) throws JSONException {
+        JSONObject host = store.find("hosts", "ID", visit.optString("HostID"));
+        JSONObject building = store.find("buildings", "ID", visit.optString("BuildingID"));
+        JSONObject type = store.find("vehicleTypes", "ID", visit.optString("VehicleType"));
+        return new JSONObject(visit.toString())
+                .put("HostName", host == null ? "" : host.getString("Name"))
+                .put("Hostemobile", host == null ? "" : host.getString("Mobile"))
+                .put("BuildingName", building == null ? "" : building.getString("BuildingName"))
+                .put("VehicleType", type == null ? "" : type.getString("VType"));
     }
 
     private static LocalDate date(String value) {
