@@ -138,6 +138,10 @@ public class HostEdit extends AppCompatActivity {
         if (intent1.getStringExtra("Updateaddress") !=null){
             add.setText(intent1.getStringExtra("Updateaddress"));
         }
+        if (intent1.getStringExtra("BtnTxt")!=null){
+            btnUpdate=intent1.getStringExtra("BtnTxt");
+            submit.setText(btnUpdate);
+        }
         visitorid=intent1.getStringExtra("VisitorId");
         //Initializations
         awesomeValidation = new AwesomeValidation(ValidationStyle.BASIC);
