@@ -109,6 +109,10 @@ public abstract class AppTestBase {
         login.findViewById(R.id.btnlogin).performClick();
         Intent intent = awaitStarted(login);
         assertEquals(LeftMenuActivity.class.getName(), intent.getComponent().getClassName());
-        return start(LeftMenuActivity.class, intent);
+        LeftMenuActivity home = start(LeftMenuActivity.class, intent);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // its permission request, which would else be taken for the next screen started
+        }
+        return home;
     }
 }

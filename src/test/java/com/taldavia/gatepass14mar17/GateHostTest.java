@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsSpinner;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -16,7 +15,6 @@ import androidx.appcompat.widget.SearchView;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.taldavia.gatepass14mar17.Activity.HostEdit;
-import com.taldavia.gatepass14mar17.Activity.LeftMenuActivity;
 import com.taldavia.gatepass14mar17.Activity.NewAlertDialog;
 import com.taldavia.gatepass14mar17.Activity.PostSetupGates;
 import com.taldavia.gatepass14mar17.Activity.RetrieveGateActivity;
@@ -25,10 +23,6 @@ import com.taldavia.gatepass14mar17.Activity.Setup_hosts_Activity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Filter;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAbsSpinner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,30 +35,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = GateHostTest.DeviceSpinner.class)
 public class GateHostTest extends AppTestBase {
-
-    /**
-     * Robolectric's spinner calls onItemSelected at once on setSelection, even for -1 (no match), where
-     * Android only notes the position and ignores a negative one at layout. The edit forms preselect
-     * with getPosition, which gives -1 for the "Select Building" row, so this keeps Android's behaviour.
-     */
-    @Implements(AbsSpinner.class)
-    public static class DeviceSpinner extends ShadowAbsSpinner {
-        @Filter(order = Filter.Order.AFTER)
-        @Override
-        protected void setSelection(int position) {
-            if (position >= 0) super.setSelection(position);
-        }
-    }
 
     private String account;
 
     /** A logged-in owner whose account has the building "Tower A" (ID returned). */
     private String ownerWithBuilding() throws Exception {
         account = owner("9876543210", "secret1", 30).getString("AccountID");
-        LeftMenuActivity home = login("9876543210", "secret1");
-        while (shadowOf(home).getNextStartedActivity() != null) ; // its permission request, else taken for the next screen
+        login("9876543210", "secret1");
         return building(account, "Tower A");
     }
 

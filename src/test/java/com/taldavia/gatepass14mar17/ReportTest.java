@@ -79,7 +79,6 @@ public class ReportTest extends AppTestBase {
         }
         hub.findViewById(R.id.vehiclelog_btn).performClick();
         Reports_VehicleLog vehicles = next(hub, Reports_VehicleLog.class);
-        while (shadowOf(vehicles).getNextStartedActivity() != null) continue; // the home screen's permission request
         vehicles.onBackPressed();
         assertTrue(vehicles.isFinishing());
         assertNull(shadowOf(vehicles).getNextStartedActivity());

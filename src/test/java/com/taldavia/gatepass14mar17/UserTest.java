@@ -33,8 +33,6 @@ import com.taldavia.gatepass14mar17.Activity.VisiterTypePost_Activity;
 import com.taldavia.gatepass14mar17.Activity.Visitor_type_pop;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,17 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserTest extends AppTestBase {
 
     private String accountId;
-
-    /** Spinners select as on a device (after layout), not at once with any position set. */
-    @Before
-    public void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void legacySpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     /** An owner with a running plan, logged in, and a security guard of the same account. */
     private void ownerAndGuard() throws Exception {

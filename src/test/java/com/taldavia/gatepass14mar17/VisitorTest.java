@@ -50,11 +50,7 @@ public class VisitorTest extends AppTestBase {
         server.store.table("gates").add(GatePassServer.json("ID", "1", "AccountID", account, "BuildingID", "1", "GateName", "Main Gate", "GateType", "Entry"));
         server.store.table("hosts").add(GatePassServer.json("ID", "1", "AccountID", account, "Name", "Meera Shah", "Mobile", "9988776655",
                 "Email", "meera@example.com", "Address", "Flat 12", "BuildingID", "1"));
-        Activity home = login("9876543210", "secret1");
-        idleUntil(() -> true, 100);
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the home screen's own requests (permissions) are not this area's
-        }
+        login("9876543210", "secret1");
     }
 
     /** A visit of the owner's account, inside, with the host and building above and, if given, a stored photo. */
