@@ -172,6 +172,7 @@ public class LeftMenuActivity extends AppCompatActivity
 
         // Asynchronous: RefreshStatus and the menu change only when the response arrives.
         RefreshAccountStatus();
+        GetUserSubscriptionTime();
 
         // single task
         singleTask.schedule(new TimerTask() {
