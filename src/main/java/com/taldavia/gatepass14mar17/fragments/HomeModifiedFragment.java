@@ -103,9 +103,8 @@ public class HomeModifiedFragment extends DialogFragment implements BaseSliderVi
         Log.e("Role Id H :", "onCreateView() returned: " + role);
 
         SharedPreferences sp = context.getSharedPreferences("Accountstatus", Context.MODE_PRIVATE);
-        // Read once per view creation, and every click check below uses this value. The refresh
-        // that follows only stores its result under "Refreshstatus", so it does not change this
-        // field.
+        // Read once per view creation, and every click check below uses this value until the
+        // refresh that follows replaces it with the server's current status.
         Accountstatus = sp.getString("Accountstatus", null);
         RefreshAccountStatus();
 
@@ -513,6 +512,7 @@ public class HomeModifiedFragment extends DialogFragment implements BaseSliderVi
             stringRequest.setShouldCache(false);
             JSONObject jo = new JSONObject(response);
             RefreshStatus = jo.getString("StatusAccount");
+            Accountstatus = RefreshStatus;
             // commit() writes synchronously on the main thread. The value goes to its own
             // "Refreshstatus" file, not to "Accountstatus".
             context.getSharedPreferences("Refreshstatus", Context.MODE_PRIVATE)
