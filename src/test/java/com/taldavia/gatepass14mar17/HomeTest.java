@@ -351,14 +351,19 @@ public class HomeTest extends AppTestBase {
             tap(home, tile);
             assertEquals("Please Renew Your Plan", toast());
         }
-        // the home shown again reads the status the last refresh blanked, then the server's
+        // home shown again (its gate since deleted) reads the status the last refresh blanked, then the server's
+        server.store.table("gates").clear();
+        HomeModifiedFragment.ssd1 = "?";
         prefs("Refreshstatus").edit().putString("Refreshstatus", "").commit();
         select(home, R.id.nav_home);
-        idleUntil(() -> "2".equals(prefs("Refreshstatus").getString("Refreshstatus", "")), 10000);
-        for (int tile : tiles) {
+        idleUntil(() -> "[]".equals(HomeModifiedFragment.ssd1) && "2".equals(prefs("Refreshstatus").getString("Refreshstatus", "")), 10000);
+        for (int tile : new int[]{R.id.reportsfragm, R.id.setupfrag}) {
             tap(home, tile);
             assertEquals("Please Renew Your Plan", toast());
         }
+        tap(home, R.id.visitorentryfrag);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Please Renew Your Plan", toast());
         assertNull(started());
     }
 
