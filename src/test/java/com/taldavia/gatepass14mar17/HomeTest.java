@@ -43,6 +43,7 @@ import com.taldavia.gatepass14mar17.fragments.Hosts_fragment;
 import com.taldavia.gatepass14mar17.fragments.Setup_Hosts_fragment;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,6 +72,12 @@ public class HomeTest extends AppTestBase {
     private static final String SETUP_FIRST = "To enable this option please Setup your account first";
 
     private JSONObject account;
+
+    /** The gate flag is static: leave it as a fresh start has it for the tests that follow. */
+    @After
+    public void freshGateFlag() {
+        HomeModifiedFragment.ssd1 = "";
+    }
 
     /** An account whose plan runs for the given days with its owner; returns the owner's mobile. */
     private String account(int days) throws Exception {
