@@ -430,7 +430,8 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void homeAsksForTheCameraAndLocation() throws Exception {
-        LeftMenuActivity home = login(account(30), "secret1");
+        login(account(30), "secret1");
+        LeftMenuActivity home = start(LeftMenuActivity.class, new Intent());
         Intent prompt = shadowOf(home).getNextStartedActivity();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", prompt.getAction());
         assertEquals(Manifest.permission.CAMERA, prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
