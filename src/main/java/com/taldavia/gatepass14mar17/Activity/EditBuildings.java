@@ -383,12 +383,10 @@ public class EditBuildings extends AppCompatActivity {
                 // attaching data adapter to spinner
                 state.setAdapter(stateadapter);
                 stateId = Updatebuildingstate;
-                // Updatestate is used directly as a list position here, not looked up among the
-                // state IDs. A non-numeric value throws NumberFormatException, which the
-                // JSONException catch below does not handle.
-                state.setSelection(Integer.parseInt(stateId));
 
             }
+            // Updatestate is a state ID: its row is selected once every row is in.
+            state.setSelection(stateadapterid.getPosition(stateId));
 
             // Runs after the loop even for an empty state list, using the stateId set from the
             // Updatestate extra.

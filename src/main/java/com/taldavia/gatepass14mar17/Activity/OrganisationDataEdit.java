@@ -304,13 +304,11 @@ public class OrganisationDataEdit extends AppCompatActivity {
                         android.R.layout.simple_spinner_dropdown_item, orgtypename);
 
                 orgtype_et.setAdapter(orgnameadapter);
-                // The "type" extra is used as a spinner position, not an id. It must parse as an
-                // integer: "2" selects the third type returned. A missing or non-numeric extra
-                // throws NumberFormatException, which the JSONException catch does not handle.
-                orgtype_et.setSelection(Integer.parseInt(orgtype));
 
 
             }
+            // The "type" extra is the type's id: its row is selected once every row is in.
+            orgtype_et.setSelection(orgidadapter.getPosition(orgtype));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -381,14 +379,12 @@ public class OrganisationDataEdit extends AppCompatActivity {
     }
 
     /**
-     * Loads states for countryid1. The lists are recreated on every call so that states from an
-     * earlier country do not accumulate.
+     * Loads states for countryid1. The lists are recreated for every answer so that states from
+     * an earlier country, or from a request still under way, do not accumulate.
      */
     public void State() {
 
         if (countryid1 != null) {
-            statelist = new ArrayList<>();
-            statelistid = new ArrayList<>();
 
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET,
@@ -421,6 +417,8 @@ public class OrganisationDataEdit extends AppCompatActivity {
 
     public void parsestate(String login) {
         try {
+            statelist = new ArrayList<>();
+            statelistid = new ArrayList<>();
             JSONArray jsonArray = new JSONArray(login);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -436,10 +434,9 @@ public class OrganisationDataEdit extends AppCompatActivity {
 
                 spinnerstate.setAdapter(stateadapter);
                 spinnerstate.setVisibility(View.VISIBLE);
-                // Like "type", the "stateid" extra is treated as a position in the returned list
-                // and must parse as an integer.
-                spinnerstate.setSelection(Integer.parseInt(stateid));
             }
+            // Like "type", the "stateid" extra is an id: its row is selected once every row is in.
+            spinnerstate.setSelection(stateadapterid.getPosition(stateid));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -448,12 +445,10 @@ public class OrganisationDataEdit extends AppCompatActivity {
     }
 
     /**
-     * The lists are recreated for each state so that earlier districts do not remain. stateId1 is
+     * The lists are recreated for each answer so that earlier districts do not remain. stateId1 is
      * passed in the query string.
      */
     public void District() {
-        districtlist = new ArrayList<>();
-        districtlistid = new ArrayList<>();
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 utils.BASE_URL_SERVER + "api/DistrictCtrl?StateID=" + stateId1,
@@ -490,6 +485,8 @@ public class OrganisationDataEdit extends AppCompatActivity {
 
     public void parsedistrict(String login) {
         try {
+            districtlist = new ArrayList<>();
+            districtlistid = new ArrayList<>();
             JSONArray jsonArray = new JSONArray(login);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -507,7 +504,7 @@ public class OrganisationDataEdit extends AppCompatActivity {
                 spinnerdistrict.setAdapter(districtadapter);
 
                 spinnerdistrict.setVisibility(View.VISIBLE);
-                // Unlike state, the district extra is an id that is mapped to its position.
+                // Like type and state, the district extra is an id that is mapped to its position.
                 // getPosition returns -1 when that id is not in the list, for example after
                 // switching to another state. A missing extra becomes the text "null".
                 int x = districtadapterid.getPosition(String.valueOf(districtid));

@@ -2,6 +2,7 @@ package com.taldavia.gatepass14mar17.Activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -36,7 +37,7 @@ import org.json.JSONObject;
 /**
  * Adds a building. Uses the EditBuildings form: the country, state and district spinners are
  * loaded one after another as each is selected, and the form is posted to api/SetupBuilding with
- * the parameters EditBuildings sends and an empty ID.
+ * the parameters EditBuildings sends, an empty ID and the stored AccountID.
  */
 public class SetupBuildingActivityPost extends AppCompatActivity {
 
@@ -44,7 +45,7 @@ public class SetupBuildingActivityPost extends AppCompatActivity {
     Button savebuilding;
     EditText buildingname, buildingaddress, pincode;
     Utils utils;
-    String countriId, stateId, districtId;
+    String countriId, stateId, districtId, accountid;
     String buildingnamestr, buildingaddressstr, pincodestr;
     List<String> countrylist, countrylistid, statelist, statelistid, districtlist, districtlistid;
     ArrayAdapter<String> countryadapter, stateadapter, districtadapter;
@@ -61,6 +62,8 @@ public class SetupBuildingActivityPost extends AppCompatActivity {
         }
 
         utils = new Utils(SetupBuildingActivityPost.this);
+        SharedPreferences accountId = getSharedPreferences("AccountID", MODE_PRIVATE);
+        accountid = accountId.getString("AccountID", null);
         savebuilding = (Button) findViewById(R.id.buildingsavebtnee);
         buildingname = (EditText) findViewById(R.id.edtbuildingnameee);
         buildingaddress = (EditText) findViewById(R.id.edtbuildingaddressee);
@@ -288,6 +291,7 @@ public class SetupBuildingActivityPost extends AppCompatActivity {
                 params.put("State", stateId);
                 params.put("Country", countriId);
                 params.put("ID", "");
+                params.put("AccountID", accountid);
                 return params;
             }
         };
