@@ -157,10 +157,16 @@ public class OrganisationBuildingTest extends AppTestBase {
         JSONObject tower = building(account, "Tower A");
         server.store.table("gates").add(GatePassServer.json("ID", "1", "AccountID", account, "BuildingID", tower.getString("ID"),
                 "GateName", "Main", "GateType", "Entry"));
+        server.store.table("hosts").add(GatePassServer.json("ID", "1", "AccountID", account, "Name", "Ravi Kumar", "Mobile", "9000000001",
+                "Email", "ravi@example.com", "Address", "Flat 4", "BuildingID", tower.getString("ID")));
+        server.store.table("dailyVisitors").add(GatePassServer.json("VisitorID", "1", "AccountID", account, "VisitorName", "Meena",
+                "MobileNo", "9000000002", "Email", "", "Address", "Lake Road", "IDcardType", "1", "IDcardNo", "1234", "VehicleType", "0",
+                "VehicleNo", "", "VisitorPurpose", "Cook", "ImageLink", "", "Status", "Out", "VisitorLogID", ""));
         Setting_Activities hub = hub();
-        assertTrue(ticked(hub, R.id.org_btn_check));
-        assertTrue(ticked(hub, R.id.setupbuilding_btn_check));
-        assertTrue(ticked(hub, R.id.setupgates_btn_check));
+        for (int box : new int[]{R.id.org_btn_check, R.id.setupbuilding_btn_check, R.id.setupgates_btn_check,
+                R.id.setuphost_btn_check, R.id.dailyvisitor_chk}) {
+            assertTrue(ticked(hub, box));
+        }
         hub.findViewById(R.id.setupgates_btn).performClick();
         assertEquals(RetrieveGateActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         hub.findViewById(R.id.setupbuilding_btn).performClick();
