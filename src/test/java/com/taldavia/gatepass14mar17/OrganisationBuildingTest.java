@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.GatePassServer;
@@ -125,15 +127,37 @@ public class OrganisationBuildingTest extends AppTestBase {
         return -1;
     }
 
-    /** Waits until the spinner offers the label, then picks it as a user would. */
+    /** Waits until the form's spinners have settled and offer the label, then picks it as a user would. */
     private static void pick(android.app.Activity a, int id, String label) throws InterruptedException {
         Spinner s = a.findViewById(id);
         idleUntil(() -> position(s, label) >= 0, 10000);
+        settle(a);
         s.setSelection(position(s, label));
-        long end = System.currentTimeMillis() + 300;
-        while (System.currentTimeMillis() < end) {
+        settle(a);
+    }
+
+    /** Runs the main looper until no spinner of the screen has changed its list or selection for 700 ms. */
+    private static void settle(android.app.Activity a) throws InterruptedException {
+        List<Object> last = null;
+        long since = System.currentTimeMillis();
+        while (System.currentTimeMillis() - since < 700) {
             shadowOf(Looper.getMainLooper()).idle();
+            List<Object> now = new ArrayList<>();
+            spinners(a.getWindow().getDecorView(), now);
+            if (!now.equals(last)) {
+                last = now;
+                since = System.currentTimeMillis();
+            }
             Thread.sleep(10);
+        }
+    }
+
+    private static void spinners(View v, List<Object> into) {
+        if (v instanceof Spinner) {
+            into.add(((Spinner) v).getAdapter());
+            into.add(((Spinner) v).getSelectedItem());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) spinners(((ViewGroup) v).getChildAt(i), into);
         }
     }
 
