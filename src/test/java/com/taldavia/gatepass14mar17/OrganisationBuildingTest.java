@@ -69,11 +69,8 @@ public class OrganisationBuildingTest extends AppTestBase {
         return b;
     }
 
-    /** Logs the owner in; the home screen's permission prompt is left aside. */
     private LeftMenuActivity home() throws Exception {
-        LeftMenuActivity home = login("9876543210", "secret1");
-        while (shadowOf(home).getNextStartedActivity() != null) ;
-        return home;
+        return login("9876543210", "secret1");
     }
 
     /** Logs the owner in and opens the setup hub from the home screen's settings tile, its checks done. */
