@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public abstract class AppTestBase {
 
     /** Starts the activity that the given one started last, which must be of the given type. */
     protected <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started();
         assertNotNull(type.getSimpleName() + " not started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return start(type, intent);
@@ -82,8 +83,17 @@ public abstract class AppTestBase {
     /** Runs the main looper until the activity has started another one, and returns its intent. */
     protected static Intent awaitStarted(Activity from) throws InterruptedException {
         Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 10000);
+        idleUntil(() -> (next[0] = started()) != null, 10000);
         return next[0];
+    }
+
+    /** The next screen started, passing over permission requests, which start no screen of the app. */
+    protected static Intent started() {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
+        return intent;
     }
 
     /**
@@ -109,10 +119,6 @@ public abstract class AppTestBase {
         login.findViewById(R.id.btnlogin).performClick();
         Intent intent = awaitStarted(login);
         assertEquals(LeftMenuActivity.class.getName(), intent.getComponent().getClassName());
-        LeftMenuActivity home = start(LeftMenuActivity.class, intent);
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // its permission request, which would else be taken for the next screen started
-        }
-        return home;
+        return start(LeftMenuActivity.class, intent);
     }
 }

@@ -141,15 +141,6 @@ public class HomeTest extends AppTestBase {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    /** The next screen the app started, past the permission prompts, or null. */
-    private static Intent started() {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
-        return intent;
-    }
-
     private static void assertOpens(Class<?> type) {
         Intent intent = started();
         assertNotNull(type.getSimpleName() + " not started", intent);

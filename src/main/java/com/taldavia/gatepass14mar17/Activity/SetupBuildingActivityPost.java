@@ -47,8 +47,7 @@ public class SetupBuildingActivityPost extends AppCompatActivity {
     Utils utils;
     String countriId, stateId, districtId, accountid;
     String buildingnamestr, buildingaddressstr, pincodestr;
-    List<String> countrylist, countrylistid, statelist, statelistid, districtlist, districtlistid;
-    ArrayAdapter<String> countryadapter, stateadapter, districtadapter;
+    List<String> countrylistid = new ArrayList<>(), statelistid = new ArrayList<>(), districtlistid = new ArrayList<>();
     ProgressDialog pd = null;
 
     @Override
@@ -76,7 +75,9 @@ public class SetupBuildingActivityPost extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 countriId = countrylistid.get(position);
-                State();
+                stateId = null;
+                districtId = null;
+                load("api/Statectrl?CountryID=" + countriId, "StateName", "StateID", state, statelistid);
             }
 
             @Override
@@ -89,7 +90,8 @@ public class SetupBuildingActivityPost extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 stateId = statelistid.get(position);
-                District();
+                districtId = null;
+                load("api/DistrictCtrl?StateID=" + stateId, "DistrictName", "DistrictID", district, districtlistid);
             }
 
             @Override
@@ -130,17 +132,32 @@ public class SetupBuildingActivityPost extends AppCompatActivity {
             }
         });
 
-        Countries();
+        load("api/Countryctrl", "CountryName", "CountryID", country, countrylistid);
     }
 
-    public void Countries() {
-
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, utils.BASE_URL_SERVER + "api/Countryctrl",
+    /**
+     * Fills the spinner with the names the lookup answers, and ids with their ids, position for
+     * position.
+     */
+    public void load(String path, final String nameKey, final String idKey, final Spinner spinner, final List<String> ids) {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, utils.BASE_URL_SERVER + path,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String ServerResponse) {
                         Log.e("onResponse", ServerResponse);
-                        parsecountry(ServerResponse);
+                        try {
+                            JSONArray jsonArray = new JSONArray(ServerResponse);
+                            List<String> names = new ArrayList<>();
+                            ids.clear();
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonO = jsonArray.getJSONObject(i);
+                                names.add(jsonO.getString(nameKey));
+                                ids.add(jsonO.getString(idKey));
+                            }
+                            spinner.setAdapter(new ArrayAdapter<>(SetupBuildingActivityPost.this, android.R.layout.simple_spinner_dropdown_item, names));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 },
                 new Response.ErrorListener() {
@@ -149,113 +166,8 @@ public class SetupBuildingActivityPost extends AppCompatActivity {
                         Toast.makeText(SetupBuildingActivityPost.this, "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
-
         RequestQueue requestQueue = Volley.newRequestQueue(SetupBuildingActivityPost.this);
         requestQueue.add(stringRequest);
-    }
-
-    public void parsecountry(String response) {
-        try {
-            JSONArray jsonArray = new JSONArray(response);
-            List<String> names = new ArrayList<>();
-            List<String> ids = new ArrayList<>();
-            for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonO = jsonArray.getJSONObject(i);
-                names.add(jsonO.getString("CountryName"));
-                ids.add(jsonO.getString("CountryID"));
-            }
-            countrylist = names;
-            countrylistid = ids;
-            countryadapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, countrylist);
-            country.setAdapter(countryadapter);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-    }
-
-    public void State() {
-
-        stateId = null;
-        districtId = null;
-
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, utils.BASE_URL_SERVER + "api/Statectrl?CountryID=" + countriId,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String ServerResponse) {
-                        Log.e("onResponse", ServerResponse);
-                        parsestate(ServerResponse);
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError volleyError) {
-                        Toast.makeText(SetupBuildingActivityPost.this, volleyError.toString(), Toast.LENGTH_LONG).show();
-                    }
-                });
-
-        RequestQueue requestQueue = Volley.newRequestQueue(SetupBuildingActivityPost.this);
-        requestQueue.add(stringRequest);
-    }
-
-    public void parsestate(String response) {
-        try {
-            JSONArray jsonArray = new JSONArray(response);
-            List<String> names = new ArrayList<>();
-            List<String> ids = new ArrayList<>();
-            for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonO = jsonArray.getJSONObject(i);
-                names.add(jsonO.getString("StateName"));
-                ids.add(jsonO.getString("StateID"));
-            }
-            statelist = names;
-            statelistid = ids;
-            stateadapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, statelist);
-            state.setAdapter(stateadapter);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-    }
-
-    public void District() {
-
-        districtId = null;
-
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, utils.BASE_URL_SERVER + "api/DistrictCtrl?StateID=" + stateId,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String ServerResponse) {
-                        Log.e("onResponse", ServerResponse);
-                        parsedistrict(ServerResponse);
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError volleyError) {
-                        Toast.makeText(SetupBuildingActivityPost.this, volleyError.toString(), Toast.LENGTH_LONG).show();
-                    }
-                });
-
-        RequestQueue requestQueue = Volley.newRequestQueue(SetupBuildingActivityPost.this);
-        requestQueue.add(stringRequest);
-    }
-
-    public void parsedistrict(String response) {
-        try {
-            JSONArray jsonArray = new JSONArray(response);
-            List<String> names = new ArrayList<>();
-            List<String> ids = new ArrayList<>();
-            for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonO = jsonArray.getJSONObject(i);
-                names.add(jsonO.getString("DistrictName"));
-                ids.add(jsonO.getString("DistrictID"));
-            }
-            districtlist = names;
-            districtlistid = ids;
-            districtadapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, districtlist);
-            district.setAdapter(districtadapter);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
     }
 
     public void AccountSetup() {
