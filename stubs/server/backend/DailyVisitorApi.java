@@ -54,9 +54,8 @@ public class DailyVisitorApi {
                     .put("VehicleType", req.p("VehicleType")).put("VehicleNo", req.p("VehicleNo"))
                     .put("VisitorPurpose", req.p("VisitorPurpose"));
             // "N/A" means no photo was taken this time: an edit keeps the photo it had
-            if (!req.p("ImagePath").equals("N/A") && !req.p("ImagePath").isEmpty()) {
-                v.put("ImageLink", link(server, req.p("ImagePath")));
-            }
+            String link = link(server, req.p("ImagePath"));
+            if (!link.isEmpty()) v.put("ImageLink", link);
             return json("code", "1", "message", "Successful", "VisitorID", v.getString("VisitorID")).toString();
         });
 
@@ -109,11 +108,10 @@ public class DailyVisitorApi {
             JSONObject host = store.find("hosts", "ID", req.p("HostID "));
             boolean ownHost = host != null && host.getString("AccountID").equals(req.p("AccountID"));
             String id = store.newId("visitors", "VisitorID");
-            String path = req.p("ImagePath");
             store.table("visitors").add(json("VisitorID", id, "AccountID", req.p("AccountID"), "VisitorType", "FoodCourier",
                     "VisitorName", req.p("VisitorName"), "MobileNo", req.p("MobileNo"), "Email", req.p("Email"),
                     "Address", req.p("Address"), "IDType", "", "IDNumber", "", "VehicleType", "", "VehicleNo", "",
-                    "ImageLink", path.isEmpty() || path.equals("null") ? "" : link(server, path),
+                    "ImageLink", link(server, req.p("ImagePath")),
                     "HostID", ownHost ? host.getString("ID") : "", "BuildingID", ownHost ? host.getString("BuildingID") : "",
                     "EntryGateID", req.p("EntryGateID"), "VisitPurpose", req.p("VisitPurpose"),
                     "EntryDate", store.today().format(Store.DATE), "EntryTime", LocalTime.now().format(TIME),
@@ -151,9 +149,9 @@ public class DailyVisitorApi {
         return row == null ? "" : row.getString(key);
     }
 
-    /** An uploaded image's link: a path as returned by api/UploadImage, made absolute on this server. */
-    static String link(GatePassServer server, String path) {
-        return path.startsWith("http") ? path : server.baseUrl() + (path.startsWith("images/") ? path : "images/" + path);
+    /** The link of an uploaded image from the ImagePath that api/UploadImage returned ("" when it is none). */
+    private static String link(GatePassServer server, String path) {
+        return VisitorApi.link(server, path.replaceFirst("^images/", ""));
     }
 
     private static Object orNull(String value) {

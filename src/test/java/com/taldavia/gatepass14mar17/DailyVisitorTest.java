@@ -3,10 +3,13 @@ package com.taldavia.gatepass14mar17;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,14 +22,19 @@ import com.github.clans.fab.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.taldavia.gatepass14mar17.Activity.DailyVisitorListActivity;
 import com.taldavia.gatepass14mar17.Activity.Daily_vistor_pop_Activity;
+import com.taldavia.gatepass14mar17.Activity.FoodandCourierActivity;
 import com.taldavia.gatepass14mar17.Activity.FoodcourierList;
 import com.taldavia.gatepass14mar17.Activity.LeftMenuActivity;
+import com.taldavia.gatepass14mar17.Activity.NewAlertDialog;
+import com.taldavia.gatepass14mar17.Activity.PostDailyVisitorActivity;
 import com.taldavia.gatepass14mar17.Activity.Setting_Activities;
 import com.taldavia.gatepass14mar17.Activity.VisitorsViewPager;
+import com.taldavia.gatepass14mar17.fragments.HomeModifiedFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,15 +44,25 @@ import backend.GatePassServer;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DailyVisitorTest extends AppTestBase {
 
     private String account;
+
+    /** Spinners report a selection when they lay out, as on a device (not at once inside setSelection). */
+    @org.junit.Before
+    public void freshApp() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        HomeModifiedFragment.ssd1 = ""; // as in a newly started app
+    }
+
+    @org.junit.After
+    public void defaultSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
 
     /** Logs in the owner of a running account and returns the home screen. */
     private LeftMenuActivity ownerLoggedIn() throws Exception {
@@ -67,11 +85,11 @@ public class DailyVisitorTest extends AppTestBase {
         return server.store.table(table);
     }
 
-    /** Waits until the list shows the given number of rows and returns row i as laid out on screen. */
+    /** Waits until the list holds the given number of rows and returns row i (as laid out, or as its adapter makes it when off screen). */
     private static View row(ListView list, int count, int i) throws InterruptedException {
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == count
-                && list.getChildCount() > count - 1, 10000);
-        return list.getChildAt(i);
+                && list.getChildCount() > 0, 10000);
+        return i < list.getChildCount() - list.getFooterViewsCount() ? list.getChildAt(i) : list.getAdapter().getView(i, null, list);
     }
 
     private static String text(View row, int id) {
@@ -82,13 +100,66 @@ public class DailyVisitorTest extends AppTestBase {
         idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
+
+    /** The next intent an activity started that matches (the app's other requests, such as permissions, are passed over). */
+    private static Intent started(java.util.function.Predicate<Intent> match) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && match.test(next)) found[0] = next;
+            return found[0] != null;
+        }, 10000);
+        return found[0];
+    }
+
+    /** Starts the screen of the given type that the app started next. */
+    private <T extends Activity> T opened(Class<T> type) throws InterruptedException {
+        return start(type, started(i -> i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())));
+    }
+
+    /** Taps a home tile of the account (its gates are set up, so the tile opens its screen). */
+    private <T extends Activity> T fromHome(LeftMenuActivity home, int tile, Class<T> type) throws InterruptedException {
+        home.findViewById(tile).performClick();
+        return opened(type);
+    }
+
+    private static void type(Activity screen, int id, String value) {
+        ((EditText) screen.findViewById(id)).setText(value);
+    }
+
+    /** Takes a photo as the camera app hands it back: the tapped view offers "Take Photo", the result carries a thumbnail. */
+    private static void takePhoto(Activity screen, int view) throws InterruptedException {
+        screen.findViewById(view).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = started(i -> android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction()));
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)));
+        android.app.Dialog uploading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !uploading.isShowing(), 10000);
+    }
+
+    /** Presses OK on the NewAlertDialog the screen opened, after checking its text, and returns the screen it leads to. */
+    private <T extends Activity> T confirm(String text, Class<T> then) throws InterruptedException {
+        NewAlertDialog alert = opened(NewAlertDialog.class);
+        assertEquals(text, ((TextView) alert.findViewById(R.id.alettextview)).getText().toString());
+        alert.findViewById(R.id.customalertbtn).performClick();
+        return opened(then);
+    }
+
+    private static void select(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void dailyVisitorsAreListedWithTheirStateAndSearchedByName() throws Exception {
-        ownerLoggedIn();
+        account = owner("9876543210", "secret1", 30).getString("AccountID");
+        buildingGateHost();
         daily("Ravi Kumar", "");
         daily("Sita Devi", "1");
         JSONObject last = daily("Ramesh Babu", "0");
-        DailyVisitorListActivity list = start(DailyVisitorListActivity.class, new Intent());
+        LeftMenuActivity home = login("9876543210", "secret1");
+        DailyVisitorListActivity list = fromHome(home, R.id.Dailyvisitorsfrag, DailyVisitorListActivity.class);
         ListView lv = list.findViewById(R.id.dailylistview);
 
         View first = row(lv, 3, 0);
@@ -131,7 +202,7 @@ public class DailyVisitorTest extends AppTestBase {
         DailyVisitorListActivity list = start(DailyVisitorListActivity.class, new Intent());
         row(list.findViewById(R.id.dailylistview), 2, 0).findViewById(R.id.toggleinout).performClick();
         assertEquals("Ravi Kumar Inserted and Entered", ShadowToast.getTextOfLatestToast());
-        Intent reload = awaitStarted(list);
+        DailyVisitorListActivity again = opened(DailyVisitorListActivity.class);
         idleUntil(() -> ravi.optString("Status").equals("1"), 10000);
         assertEquals("", sita.getString("Status"));
         JSONObject visit = server.store.find("visitors", "VisitorID", ravi.getString("VisitorLogID"));
@@ -140,7 +211,6 @@ public class DailyVisitorTest extends AppTestBase {
         assertEquals(server.store.today().format(Store.DATE), visit.getString("EntryDate"));
         assertEquals("", visit.getString("ExitDate"));
 
-        DailyVisitorListActivity again = start(DailyVisitorListActivity.class, reload);
         Button toggle = row(again.findViewById(R.id.dailylistview), 2, 0).findViewById(R.id.toggleinout);
         assertEquals("OUT", toggle.getText().toString());
         toggle.performClick();
@@ -180,7 +250,7 @@ public class DailyVisitorTest extends AppTestBase {
         row.findViewById(R.id.delete_daily).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        DailyVisitorListActivity after = start(DailyVisitorListActivity.class, awaitStarted(list));
+        DailyVisitorListActivity after = opened(DailyVisitorListActivity.class);
         assertTrue(rows(server, "dailyVisitors").isEmpty());
         TextView none = after.findViewById(R.id.nodatadailyvisitortv);
         idleUntil(() -> none.getVisibility() == View.VISIBLE, 10000);
@@ -200,11 +270,11 @@ public class DailyVisitorTest extends AppTestBase {
         daily("Ravi Kumar", "");
         Setting_Activities hub = start(Setting_Activities.class, new Intent());
         hub.findViewById(R.id.dailyvisitorbtn).performClick();
-        DailyVisitorListActivity list = next(hub, DailyVisitorListActivity.class);
+        DailyVisitorListActivity list = opened(DailyVisitorListActivity.class);
         View row = row(list.findViewById(R.id.dailylistview), 1, 0);
         assertEquals(View.GONE, row.findViewById(R.id.toggleinoutl).getVisibility());
         list.onBackPressed();
-        assertEquals(Setting_Activities.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        opened(Setting_Activities.class);
     }
 
     @Test
@@ -219,8 +289,239 @@ public class DailyVisitorTest extends AppTestBase {
         assertEquals("Pan Card", idTypes.getItemAtPosition(2));
         assertEquals(1, ((ViewPager) pager.findViewById(R.id.viewpager)).getAdapter().getCount());
         pager.findViewById(R.id.button).performClick();
-        Daily_vistor_pop_Activity pop = next(pager, Daily_vistor_pop_Activity.class);
+        Daily_vistor_pop_Activity pop = opened(Daily_vistor_pop_Activity.class);
         pop.findViewById(R.id.btn_dailyvis).performClick();
-        next(pop, DailyVisitorListActivity.class);
+        opened(DailyVisitorListActivity.class);
+    }
+
+    @Test
+    public void ownerAddsADailyVisitorWithPhotoIdAndVehicle() throws Exception {
+        ownerLoggedIn();
+        DailyVisitorListActivity list = start(DailyVisitorListActivity.class, new Intent());
+        list.findViewById(R.id.newdailyv).performClick();
+        PostDailyVisitorActivity form = opened(PostDailyVisitorActivity.class);
+        Spinner idType = form.findViewById(R.id.idtype);
+        Spinner vehicle = form.findViewById(R.id.vehicaltype);
+        idleUntil(() -> idType.getCount() == 6 && vehicle.getCount() == 4, 10000);
+        assertEquals(View.GONE, form.findViewById(R.id.idnum).getVisibility());
+        type(form, R.id.ename, "Ravi Kumar");
+        takePhoto(form, R.id.visitorpic);
+        type(form, R.id.email, "ravi@example.com");
+        type(form, R.id.enumber, "9123456780");
+        type(form, R.id.eaddress, "12 Lake Road");
+        type(form, R.id.evisitorpurpose, "Milk delivery");
+        select(idType, 2);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.idnum).getVisibility());
+        type(form, R.id.idnum, "ABCDE1234F");
+        select(vehicle, 1);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.evehiclenum).getVisibility());
+        type(form, R.id.evehiclenum, "KA01AB1234");
+        form.findViewById(R.id.dailyvisitorsubmit).performClick();
+
+        DailyVisitorListActivity after = confirm("Daily visitor is successfully created", DailyVisitorListActivity.class);
+        assertEquals("Ravi Kumar", text(row(after.findViewById(R.id.dailylistview), 1, 0), R.id.dailynamelist));
+        JSONObject saved = rows(server, "dailyVisitors").get(0);
+        assertEquals(account, saved.getString("AccountID"));
+        assertEquals("2", saved.getString("IDcardType"));
+        assertEquals("ABCDE1234F", saved.getString("IDcardNo"));
+        assertEquals("1", saved.getString("VehicleType"));
+        assertEquals("KA01AB1234", saved.getString("VehicleNo"));
+        assertEquals("Milk delivery", saved.getString("VisitorPurpose"));
+        assertTrue(saved.getString("ImageLink").startsWith(server.baseUrl() + "images/"));
+        assertTrue(server.store.images.containsKey(saved.getString("ImageLink").substring(server.baseUrl().length() + 7)));
+    }
+
+    @Test
+    public void ownerEditsADailyVisitorInPlace() throws Exception {
+        ownerLoggedIn();
+        JSONObject ravi = daily("Ravi Kumar", "0");
+        ravi.put("ImageLink", server.baseUrl() + "images/ravi.jpg");
+        DailyVisitorListActivity list = start(DailyVisitorListActivity.class, new Intent());
+        row(list.findViewById(R.id.dailylistview), 1, 0).findViewById(R.id.edit_daily).performClick();
+        PostDailyVisitorActivity form = opened(PostDailyVisitorActivity.class);
+        Spinner idType = form.findViewById(R.id.idtype);
+        Spinner vehicle = form.findViewById(R.id.vehicaltype);
+        idleUntil(() -> idType.getCount() == 6 && vehicle.getCount() == 4, 10000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Pan Card", idType.getSelectedItem());
+        assertEquals("Two Wheeler", vehicle.getSelectedItem());
+        assertEquals("12 Lake Road", ((EditText) form.findViewById(R.id.eaddress)).getText().toString());
+        type(form, R.id.evisitorpurpose, "Newspaper");
+        form.findViewById(R.id.dailyvisitorsubmit).performClick();
+
+        DailyVisitorListActivity after = confirm("Daily visitor is successfully created", DailyVisitorListActivity.class);
+        assertEquals("Newspaper", text(row(after.findViewById(R.id.dailylistview), 1, 0), R.id.dvisitiorpurposelist));
+        assertEquals(1, rows(server, "dailyVisitors").size());
+        assertEquals("Newspaper", ravi.getString("VisitorPurpose"));
+        assertEquals("2", ravi.getString("IDcardType"));
+        assertEquals("ABCDE1234F", ravi.getString("IDcardNo"));
+        assertEquals(server.baseUrl() + "images/ravi.jpg", ravi.getString("ImageLink"));
+    }
+
+    @Test
+    public void dailyVisitorFormRefusesBadInputAndReportsAFailedSave() throws Exception {
+        ownerLoggedIn();
+        JSONObject ravi = daily("Ravi Kumar", "");
+        DailyVisitorListActivity list = start(DailyVisitorListActivity.class, new Intent());
+        row(list.findViewById(R.id.dailylistview), 1, 0).findViewById(R.id.edit_daily).performClick();
+        PostDailyVisitorActivity form = opened(PostDailyVisitorActivity.class);
+        idleUntil(() -> ((Spinner) form.findViewById(R.id.vehicaltype)).getCount() == 4, 10000);
+        View submit = form.findViewById(R.id.dailyvisitorsubmit);
+        type(form, R.id.enumber, "6123456789");
+        submit.performClick();
+        assertEquals(form.getString(R.string.mobileerror), ((EditText) form.findViewById(R.id.enumber)).getError().toString());
+        type(form, R.id.enumber, "9123456780");
+        type(form, R.id.eaddress, "ab");
+        submit.performClick();
+        assertEquals("minimum 3 characters required", ((EditText) form.findViewById(R.id.eaddress)).getError().toString());
+        assertEquals("Please enter valid address", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.eaddress, "12 Lake Road");
+        type(form, R.id.evisitorpurpose, "");
+        submit.performClick();
+        assertEquals("Please Enter Visitor Purpose", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.evisitorpurpose, "Milk delivery");
+        type(form, R.id.ename, "");
+        submit.performClick();
+        assertEquals("Please enter valid Name", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Ravi Kumar", ravi.getString("VisitorName"));
+
+        // the visitor was deleted meanwhile: the edit cannot be saved
+        rows(server, "dailyVisitors").clear();
+        type(form, R.id.ename, "Ravi K");
+        submit.performClick();
+        awaitToast("Failed Try Again");
+        assertTrue(rows(server, "dailyVisitors").isEmpty());
+    }
+
+    /** A building with a gate and a host of the account; returns the host. */
+    private JSONObject buildingGateHost() throws Exception {
+        Store store = server.store;
+        String building = store.newId("buildings", "ID");
+        store.table("buildings").add(GatePassServer.json("ID", building, "AccountID", account, "BuildingName", "Tower A",
+                "Address", "MG Road", "PINCode", "560001", "CountryID", "95", "StateID", "1", "DistrictID", "1"));
+        store.table("gates").add(GatePassServer.json("ID", store.newId("gates", "ID"), "AccountID", account,
+                "BuildingID", building, "GateName", "Main Gate", "GateType", "Entry"));
+        JSONObject host = GatePassServer.json("ID", store.newId("hosts", "ID"), "AccountID", account, "Name", "Meera Nair",
+                "Mobile", "9000011111", "Email", "meera@example.com", "Address", "Flat 12", "BuildingID", building);
+        store.table("hosts").add(host);
+        return host;
+    }
+
+    private JSONObject delivery(String name, JSONObject host) throws Exception {
+        JSONObject d = GatePassServer.json("VisitorID", server.store.newId("visitors", "VisitorID"), "AccountID", account,
+                "VisitorType", "FoodCourier", "VisitorName", name, "MobileNo", "9123456780", "Email", "", "Address", "Blue Dart",
+                "IDType", "", "IDNumber", "", "VehicleType", "", "VehicleNo", "", "ImageLink", "",
+                "HostID", host == null ? "" : host.getString("ID"), "BuildingID", host == null ? "" : host.getString("BuildingID"),
+                "EntryGateID", "1", "VisitPurpose", "", "EntryDate", "01-03-2025", "EntryTime", "10:15", "ExitDate", "", "ExitTime", "");
+        server.store.table("visitors").add(d);
+        return d;
+    }
+
+    @Test
+    public void deliveriesAreListedAndSearchedByName() throws Exception {
+        account = owner("9876543210", "secret1", 30).getString("AccountID");
+        JSONObject host = buildingGateHost();
+        delivery("Suresh", host);
+        delivery("Imran", null);
+        LeftMenuActivity home = login("9876543210", "secret1");
+        FoodcourierList list = fromHome(home, R.id.linfoodcourier, FoodcourierList.class);
+        ListView lv = list.findViewById(R.id.visitorlistview);
+        View first = row(lv, 2, 0);
+        assertEquals("Suresh", text(first, R.id.visitornamelist));
+        assertEquals("Meera Nair", text(first, R.id.hostnamelist));
+        assertEquals("9000011111", text(first, R.id.hostmobilelist));
+        assertEquals("Tower A", text(first, R.id.buildingnametv));
+        assertEquals("10:15", text(first, R.id.entrygatetv));
+        assertEquals("N/A", text(row(lv, 2, 1), R.id.hostnamelist));
+        assertEquals("N/A", text(row(lv, 2, 1), R.id.buildingnametv));
+
+        ((SearchView) list.findViewById(R.id.searchview)).setQuery("imr", false);
+        assertEquals("Imran", text(row(lv, 1, 0), R.id.visitornamelist));
+    }
+
+    /** Opens the delivery form from the list's add button, with its lookups loaded. */
+    private FoodandCourierActivity deliveryForm() throws Exception {
+        FoodcourierList list = start(FoodcourierList.class, new Intent());
+        ViewGroup menu = list.findViewById(R.id.newvl);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof FloatingActionButton) menu.getChildAt(i).performClick();
+        }
+        FoodandCourierActivity form = opened(FoodandCourierActivity.class);
+        AutoCompleteTextView host = form.findViewById(R.id.hostnameauto);
+        idleUntil(() -> ((Spinner) form.findViewById(R.id.spnvtype)).getCount() == 3 && host.getAdapter() != null
+                && ((Spinner) form.findViewById(R.id.buildingnamespinner_skip)).getCount() == 2, 10000);
+        type(form, R.id.enameve, "Suresh");
+        type(form, R.id.enumberve, "9123456780");
+        type(form, R.id.eaddressve, "Blue Dart");
+        select(form.findViewById(R.id.spnvtype), 1);
+        return form;
+    }
+
+    @Test
+    public void deliveryForAPickedHostIsRecordedAndListed() throws Exception {
+        ownerLoggedIn();
+        JSONObject host = buildingGateHost();
+        FoodandCourierActivity form = deliveryForm();
+        takePhoto(form, R.id.idpic);
+        AutoCompleteTextView hostName = form.findViewById(R.id.hostnameauto);
+        hostName.setText("Meera Nair");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        hostName.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        Spinner gate = form.findViewById(R.id.hostgatespnr);
+        idleUntil(() -> gate.getCount() == 2 && form.findViewById(R.id.vhbuildingname).getVisibility() == View.VISIBLE, 10000);
+        assertEquals("Tower A", ((EditText) form.findViewById(R.id.vhbuildingname)).getText().toString());
+        assertEquals("9000011111", ((EditText) form.findViewById(R.id.hostmobileauto)).getText().toString());
+        select(gate, 1);
+        type(form, R.id.hostvisitpurposeauto, "Parcel");
+        form.findViewById(R.id.submitvisitve).performClick();
+
+        FoodcourierList list = confirm("Delivery recorded successfully", FoodcourierList.class);
+        View row = row(list.findViewById(R.id.visitorlistview), 1, 0);
+        assertEquals("Suresh", text(row, R.id.visitornamelist));
+        assertEquals("Meera Nair", text(row, R.id.hostnamelist));
+        assertEquals("Tower A", text(row, R.id.buildingnametv));
+        JSONObject saved = server.store.where("visitors", "VisitorType", "FoodCourier").get(0);
+        assertEquals(host.getString("ID"), saved.getString("HostID"));
+        assertEquals(server.store.table("gates").get(0).getString("ID"), saved.getString("EntryGateID"));
+        assertEquals("Parcel", saved.getString("VisitPurpose"));
+        assertTrue(saved.getString("ImageLink").startsWith(server.baseUrl() + "images/"));
+        assertEquals(1, rows(server, "hosts").size());
+    }
+
+    @Test
+    public void deliveryForATypedHostChecksTheHostBuildingAndGate() throws Exception {
+        ownerLoggedIn();
+        buildingGateHost();
+        FoodandCourierActivity form = deliveryForm();
+        View submit = form.findViewById(R.id.submitvisitve);
+        type(form, R.id.hostnameauto, "K");
+        submit.performClick();
+        assertEquals("enter a valid name", ((EditText) form.findViewById(R.id.hostnameauto)).getError().toString());
+        type(form, R.id.hostnameauto, "Kiran Rao");
+        type(form, R.id.hostmobileauto, "90000");
+        submit.performClick();
+        assertEquals("please enter valid mobile number", ((EditText) form.findViewById(R.id.hostmobileauto)).getError().toString());
+        type(form, R.id.hostmobileauto, "9000022222");
+        submit.performClick();
+        assertEquals("Please Select building", ShadowToast.getTextOfLatestToast());
+        Spinner gate = form.findViewById(R.id.hostgatespnr);
+        select(form.findViewById(R.id.buildingnamespinner_skip), 1);
+        idleUntil(() -> gate.getCount() == 2, 10000);
+        submit.performClick();
+        assertEquals("Please Select gate", ShadowToast.getTextOfLatestToast());
+        select(gate, 1);
+        type(form, R.id.hostaddressauto, "Flat 4B");
+        assertTrue(server.store.where("visitors", "VisitorType", "FoodCourier").isEmpty());
+        submit.performClick();
+
+        confirm("Delivery recorded successfully", FoodcourierList.class);
+        JSONObject kiran = server.store.find("hosts", "Name", "Kiran Rao");
+        assertEquals("N/A", kiran.getString("Email"));
+        JSONObject saved = server.store.where("visitors", "VisitorType", "FoodCourier").get(0);
+        assertEquals(kiran.getString("ID"), saved.getString("HostID"));
+        assertEquals(kiran.getString("BuildingID"), saved.getString("BuildingID"));
+        assertEquals("", saved.getString("ImageLink"));
     }
 }

@@ -1210,10 +1210,10 @@ public void UploadImage() {
                 String accid = accountid;
                 map.put("AccountID", accid);
 
-                String HsId = HostID;
+                String HsId = HostID == null ? "" : HostID;
                 // The key is sent with its trailing space exactly as written. HostID is set only
-                // when a suggested host was picked on this screen; for a typed new host it holds
-                // no value.
+                // when a suggested host was picked on this screen; for a typed new host it is sent
+                // empty.
                 map.put("HostID ", HsId);
 
                 String nm = namestr;
