@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -14,10 +15,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 
-import com.squareup.picasso.Picasso;
+import com.github.clans.fab.FloatingActionButton;
 import com.taldavia.gatepass14mar17.Activity.ChooseVisitorType;
 import com.taldavia.gatepass14mar17.Activity.CreatecustpopWindow;
 import com.taldavia.gatepass14mar17.Activity.DailyVisitorListActivity;
+import com.taldavia.gatepass14mar17.Activity.NewAlertDialog;
 import com.taldavia.gatepass14mar17.Activity.VisitorExitListActivity;
 import com.taldavia.gatepass14mar17.Activity.VisitorListActivity;
 import com.taldavia.gatepass14mar17.Activity.Visitor_Entry_Activity;
@@ -240,5 +242,85 @@ public class VisitorTest extends AppTestBase {
         idleUntil(() -> true, 100);
         choose.findViewById(R.id.nxtbtn).performClick();
         assertEquals(DailyVisitorListActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opens the entry form from the list's button as a guard does, with its lookups loaded. */
+    Visitor_Entry_Activity entryForm() throws Exception {
+        VisitorListActivity list = open(VisitorListActivity.class);
+        ViewGroup menu = list.findViewById(R.id.newvl);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof FloatingActionButton) menu.getChildAt(i).performClick();
+        }
+        Visitor_Entry_Activity entry = next(list, Visitor_Entry_Activity.class);
+        entry.findViewById(R.id.vvdlayoutvid).performClick();
+        entry.findViewById(R.id.vvdlayout).performClick();
+        Spinner idType = entry.findViewById(R.id.visitoridtypeve), vehicle = entry.findViewById(R.id.visitorvehicletyve);
+        Spinner building = entry.findViewById(R.id.buildingnamespinner_skip);
+        idleUntil(() -> idType.getCount() == 6 && vehicle.getCount() == 4 && building.getCount() == 2, 10000);
+        return entry;
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    static void pick(Activity screen, int id, int position) throws InterruptedException {
+        Spinner spinner = screen.findViewById(id);
+        idleUntil(() -> spinner.getCount() > position, 10000);
+        spinner.setSelection(position);
+        idleUntil(() -> true, 200);
+    }
+
+    /** Hands the activity a camera photo as the camera app would, and waits for its upload to end. */
+    void snap(Visitor_Entry_Activity entry, int requestCode) throws Exception {
+        int before = server.store.images.size();
+        entry.onActivityResult(requestCode, Activity.RESULT_OK, new Intent().putExtra("data", camera()));
+        idleUntil(() -> server.store.images.size() == before + 1 && !ShadowDialog.getLatestDialog().isShowing(), 10000);
+    }
+
+    @Test
+    public void newVisitorIsEnteredWithPhotosAndANewHostAndListed() throws Exception {
+        ownerWithBuildingGateHost();
+        Visitor_Entry_Activity entry = entryForm();
+        type(entry, R.id.enameve, "Ravi Kumar");
+        type(entry, R.id.enumberve, "9123456780");
+        type(entry, R.id.emailve, "ravi@example.com");
+        type(entry, R.id.eaddressve, "Park Street");
+        snap(entry, 10);
+        snap(entry, 11);
+        pick(entry, R.id.visitoridtypeve, 1);
+        type(entry, R.id.idnumve, "A123");
+        pick(entry, R.id.visitorvehicletyve, 3);
+        type(entry, R.id.evehiclenumve, "KA01AB1234");
+        pick(entry, R.id.spnismask, 1);
+        type(entry, R.id.hostnameauto, "Kiran Rao");
+        type(entry, R.id.hostmobileauto, "9876501234");
+        type(entry, R.id.hostaddressauto, "Flat 7");
+        type(entry, R.id.hostvisitpurposeauto, "Interview");
+        pick(entry, R.id.buildingnamespinner_skip, 1);
+        pick(entry, R.id.hostgatespnr, 1);
+        entry.findViewById(R.id.submitvisitve).performClick();
+
+        NewAlertDialog done = start(NewAlertDialog.class, awaitStarted(entry));
+        assertEquals("Visitor Created Successfully", text(done.getWindow().getDecorView(), R.id.alettextview));
+        JSONObject visit = server.store.find("visitors", "VisitorName", "Ravi Kumar");
+        JSONObject host = server.store.find("hosts", "Name", "Kiran Rao");
+        assertEquals(account, visit.getString("AccountID"));
+        assertEquals("NewVisitor", visit.getString("VisitorType"));
+        assertEquals("9123456780 ravi@example.com Park Street 1 A123 3 KA01AB1234", visit.getString("MobileNo") + " " + visit.getString("Email") + " "
+                + visit.getString("Address") + " " + visit.getString("IDType") + " " + visit.getString("IDNumber") + " "
+                + visit.getString("VehicleType") + " " + visit.getString("VehicleNo"));
+        assertEquals(host.getString("ID") + " 1 1 Interview", visit.getString("HostID") + " " + visit.getString("BuildingID") + " "
+                + visit.getString("EntryGateID") + " " + visit.getString("VisitPurpose"));
+        assertEquals("9876501234 N/A Flat 7 1", host.getString("Mobile") + " " + host.getString("Email") + " " + host.getString("Address") + " " + host.getString("BuildingID"));
+        assertTrue(visit.getString("ImageLink").startsWith(server.baseUrl() + "images/photo_Ravi_Kumar"));
+        assertTrue(server.store.images.keySet().stream().anyMatch(name -> name.startsWith("photo_id_proof_Ravi_Kumar")));
+
+        done.findViewById(R.id.customalertbtn).performClick();
+        VisitorListActivity list = next(done, VisitorListActivity.class);
+        ListView view = list.findViewById(R.id.visitorlistview);
+        idleUntil(() -> rows(view) == 1, 10000);
+        assertEquals("Kiran Rao", text(row(view, 0), R.id.hostnamelist));
+        assertEquals("Tower A", text(row(view, 0), R.id.buildingnametv));
     }
 }

@@ -304,7 +304,6 @@ public class Visitor_Entry_Activity extends AppCompatActivity {
         hname = (AutoCompleteTextView) findViewById(R.id.hostnameauto);
         // Suggestions appear from the first typed character.
         hname.setThreshold(1);
-        BuildingnameDropdown();
         hname.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
