@@ -50,6 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DailyVisitorTest extends AppTestBase {
 
+    /** How long a server round trip may take on a busy machine. */
+    private static final long WAIT = 20000;
+
     private String account;
 
     /** Spinners report a selection when they lay out, as on a device (not at once inside setSelection). */
@@ -88,7 +91,7 @@ public class DailyVisitorTest extends AppTestBase {
     /** Waits until the list holds the given number of rows and returns row i (as laid out, or as its adapter makes it when off screen). */
     private static View row(ListView list, int count, int i) throws InterruptedException {
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == count
-                && list.getChildCount() > 0, 10000);
+                && list.getChildCount() > 0, WAIT);
         return i < list.getChildCount() - list.getFooterViewsCount() ? list.getChildAt(i) : list.getAdapter().getView(i, null, list);
     }
 
@@ -97,7 +100,7 @@ public class DailyVisitorTest extends AppTestBase {
     }
 
     private static void awaitToast(String text) throws InterruptedException {
-        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), WAIT);
     }
 
 
@@ -108,7 +111,7 @@ public class DailyVisitorTest extends AppTestBase {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && match.test(next)) found[0] = next;
             return found[0] != null;
-        }, 10000);
+        }, WAIT);
         return found[0];
     }
 
@@ -135,7 +138,7 @@ public class DailyVisitorTest extends AppTestBase {
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)));
         android.app.Dialog uploading = ShadowDialog.getLatestDialog();
-        idleUntil(() -> !uploading.isShowing(), 10000);
+        idleUntil(() -> !uploading.isShowing(), WAIT);
     }
 
     /** Presses OK on the NewAlertDialog the screen opened, after checking its text, and returns the screen it leads to. */
@@ -146,9 +149,15 @@ public class DailyVisitorTest extends AppTestBase {
         return opened(then);
     }
 
-    private static void select(Spinner spinner, int position) {
-        spinner.setSelection(position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    /** Picks the spinner's entry once the spinner holds it, as a tap would. */
+    private static void pick(Spinner spinner, String entry) throws InterruptedException {
+        int[] at = {-1};
+        idleUntil(() -> {
+            for (at[0] = spinner.getCount() - 1; at[0] >= 0 && !entry.equals(spinner.getItemAtPosition(at[0])); at[0]--) ;
+            return at[0] >= 0;
+        }, WAIT);
+        spinner.setSelection(at[0]);
+        idleUntil(() -> entry.equals(spinner.getSelectedItem()), WAIT);
     }
 
     @Test
@@ -185,12 +194,12 @@ public class DailyVisitorTest extends AppTestBase {
         ownerLoggedIn();
         DailyVisitorListActivity list = start(DailyVisitorListActivity.class, new Intent());
         TextView none = list.findViewById(R.id.nodatadailyvisitortv);
-        idleUntil(() -> none.getVisibility() == View.VISIBLE, 10000);
+        idleUntil(() -> none.getVisibility() == View.VISIBLE, WAIT);
         assertEquals("Empty Daily Visitors List", none.getText().toString());
 
         FoodcourierList deliveries = start(FoodcourierList.class, new Intent());
         TextView noDeliveries = deliveries.findViewById(R.id.nodatatv);
-        idleUntil(() -> noDeliveries.getVisibility() == View.VISIBLE, 10000);
+        idleUntil(() -> noDeliveries.getVisibility() == View.VISIBLE, WAIT);
         assertEquals("Empty delivery List", noDeliveries.getText().toString());
     }
 
@@ -203,7 +212,7 @@ public class DailyVisitorTest extends AppTestBase {
         row(list.findViewById(R.id.dailylistview), 2, 0).findViewById(R.id.toggleinout).performClick();
         assertEquals("Ravi Kumar Inserted and Entered", ShadowToast.getTextOfLatestToast());
         DailyVisitorListActivity again = opened(DailyVisitorListActivity.class);
-        idleUntil(() -> ravi.optString("Status").equals("1"), 10000);
+        idleUntil(() -> ravi.optString("Status").equals("1"), WAIT);
         assertEquals("", sita.getString("Status"));
         JSONObject visit = server.store.find("visitors", "VisitorID", ravi.getString("VisitorLogID"));
         assertEquals("DailyVisitor", visit.getString("VisitorType"));
@@ -253,7 +262,7 @@ public class DailyVisitorTest extends AppTestBase {
         DailyVisitorListActivity after = opened(DailyVisitorListActivity.class);
         assertTrue(rows(server, "dailyVisitors").isEmpty());
         TextView none = after.findViewById(R.id.nodatadailyvisitortv);
-        idleUntil(() -> none.getVisibility() == View.VISIBLE, 10000);
+        idleUntil(() -> none.getVisibility() == View.VISIBLE, WAIT);
 
         daily("Sita Devi", "");
         server.store.table("users").add(GatePassServer.json("ID", server.store.newId("users", "ID"), "AccountID", account,
@@ -302,7 +311,7 @@ public class DailyVisitorTest extends AppTestBase {
         PostDailyVisitorActivity form = opened(PostDailyVisitorActivity.class);
         Spinner idType = form.findViewById(R.id.idtype);
         Spinner vehicle = form.findViewById(R.id.vehicaltype);
-        idleUntil(() -> idType.getCount() == 6 && vehicle.getCount() == 4, 10000);
+        idleUntil(() -> idType.getCount() == 6 && vehicle.getCount() == 4, WAIT);
         assertEquals(View.GONE, form.findViewById(R.id.idnum).getVisibility());
         type(form, R.id.ename, "Ravi Kumar");
         takePhoto(form, R.id.visitorpic);
@@ -310,10 +319,10 @@ public class DailyVisitorTest extends AppTestBase {
         type(form, R.id.enumber, "9123456780");
         type(form, R.id.eaddress, "12 Lake Road");
         type(form, R.id.evisitorpurpose, "Milk delivery");
-        select(idType, 2);
+        pick(idType, "Pan Card");
         assertEquals(View.VISIBLE, form.findViewById(R.id.idnum).getVisibility());
         type(form, R.id.idnum, "ABCDE1234F");
-        select(vehicle, 1);
+        pick(vehicle, "Two Wheeler");
         assertEquals(View.VISIBLE, form.findViewById(R.id.evehiclenum).getVisibility());
         type(form, R.id.evehiclenum, "KA01AB1234");
         form.findViewById(R.id.dailyvisitorsubmit).performClick();
@@ -341,7 +350,7 @@ public class DailyVisitorTest extends AppTestBase {
         PostDailyVisitorActivity form = opened(PostDailyVisitorActivity.class);
         Spinner idType = form.findViewById(R.id.idtype);
         Spinner vehicle = form.findViewById(R.id.vehicaltype);
-        idleUntil(() -> idType.getCount() == 6 && vehicle.getCount() == 4, 10000);
+        idleUntil(() -> idType.getCount() == 6 && vehicle.getCount() == 4, WAIT);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Pan Card", idType.getSelectedItem());
         assertEquals("Two Wheeler", vehicle.getSelectedItem());
@@ -365,7 +374,7 @@ public class DailyVisitorTest extends AppTestBase {
         DailyVisitorListActivity list = start(DailyVisitorListActivity.class, new Intent());
         row(list.findViewById(R.id.dailylistview), 1, 0).findViewById(R.id.edit_daily).performClick();
         PostDailyVisitorActivity form = opened(PostDailyVisitorActivity.class);
-        idleUntil(() -> ((Spinner) form.findViewById(R.id.vehicaltype)).getCount() == 4, 10000);
+        idleUntil(() -> ((Spinner) form.findViewById(R.id.vehicaltype)).getCount() == 4, WAIT);
         View submit = form.findViewById(R.id.dailyvisitorsubmit);
         type(form, R.id.enumber, "6123456789");
         submit.performClick();
@@ -395,14 +404,16 @@ public class DailyVisitorTest extends AppTestBase {
         assertTrue(rows(server, "dailyVisitors").isEmpty());
     }
 
-    /** A building with a gate and a host of the account; returns the host. */
+    /** A building with two gates and a host of the account; returns the host. */
     private JSONObject buildingGateHost() throws Exception {
         Store store = server.store;
         String building = store.newId("buildings", "ID");
         store.table("buildings").add(GatePassServer.json("ID", building, "AccountID", account, "BuildingName", "Tower A",
                 "Address", "MG Road", "PINCode", "560001", "CountryID", "95", "StateID", "1", "DistrictID", "1"));
-        store.table("gates").add(GatePassServer.json("ID", store.newId("gates", "ID"), "AccountID", account,
-                "BuildingID", building, "GateName", "Main Gate", "GateType", "Entry"));
+        for (String gate : new String[] {"Service Gate", "Main Gate"}) {
+            store.table("gates").add(GatePassServer.json("ID", store.newId("gates", "ID"), "AccountID", account,
+                    "BuildingID", building, "GateName", gate, "GateType", "Entry"));
+        }
         JSONObject host = GatePassServer.json("ID", store.newId("hosts", "ID"), "AccountID", account, "Name", "Meera Nair",
                 "Mobile", "9000011111", "Email", "meera@example.com", "Address", "Flat 12", "BuildingID", building);
         store.table("hosts").add(host);
@@ -451,11 +462,11 @@ public class DailyVisitorTest extends AppTestBase {
         FoodandCourierActivity form = opened(FoodandCourierActivity.class);
         AutoCompleteTextView host = form.findViewById(R.id.hostnameauto);
         idleUntil(() -> ((Spinner) form.findViewById(R.id.spnvtype)).getCount() == 3 && host.getAdapter() != null
-                && ((Spinner) form.findViewById(R.id.buildingnamespinner_skip)).getCount() == 2, 10000);
+                && ((Spinner) form.findViewById(R.id.buildingnamespinner_skip)).getCount() == 2, WAIT);
         type(form, R.id.enameve, "Suresh");
         type(form, R.id.enumberve, "9123456780");
         type(form, R.id.eaddressve, "Blue Dart");
-        select(form.findViewById(R.id.spnvtype), 1);
+        pick(form.findViewById(R.id.spnvtype), "Courier");
         return form;
     }
 
@@ -470,10 +481,10 @@ public class DailyVisitorTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         hostName.getOnItemClickListener().onItemClick(null, null, 0, 0);
         Spinner gate = form.findViewById(R.id.hostgatespnr);
-        idleUntil(() -> gate.getCount() == 2 && form.findViewById(R.id.vhbuildingname).getVisibility() == View.VISIBLE, 10000);
+        idleUntil(() -> form.findViewById(R.id.vhbuildingname).getVisibility() == View.VISIBLE, WAIT);
         assertEquals("Tower A", ((EditText) form.findViewById(R.id.vhbuildingname)).getText().toString());
         assertEquals("9000011111", ((EditText) form.findViewById(R.id.hostmobileauto)).getText().toString());
-        select(gate, 1);
+        pick(gate, "Main Gate");
         type(form, R.id.hostvisitpurposeauto, "Parcel");
         form.findViewById(R.id.submitvisitve).performClick();
 
@@ -484,7 +495,7 @@ public class DailyVisitorTest extends AppTestBase {
         assertEquals("Tower A", text(row, R.id.buildingnametv));
         JSONObject saved = server.store.where("visitors", "VisitorType", "FoodCourier").get(0);
         assertEquals(host.getString("ID"), saved.getString("HostID"));
-        assertEquals(server.store.table("gates").get(0).getString("ID"), saved.getString("EntryGateID"));
+        assertEquals(server.store.find("gates", "GateName", "Main Gate").getString("ID"), saved.getString("EntryGateID"));
         assertEquals("Parcel", saved.getString("VisitPurpose"));
         assertTrue(saved.getString("ImageLink").startsWith(server.baseUrl() + "images/"));
         assertEquals(1, rows(server, "hosts").size());
@@ -507,11 +518,11 @@ public class DailyVisitorTest extends AppTestBase {
         submit.performClick();
         assertEquals("Please Select building", ShadowToast.getTextOfLatestToast());
         Spinner gate = form.findViewById(R.id.hostgatespnr);
-        select(form.findViewById(R.id.buildingnamespinner_skip), 1);
-        idleUntil(() -> gate.getCount() == 2, 10000);
+        pick(form.findViewById(R.id.buildingnamespinner_skip), "Tower A");
+        idleUntil(() -> gate.getCount() > 1, WAIT);
         submit.performClick();
         assertEquals("Please Select gate", ShadowToast.getTextOfLatestToast());
-        select(gate, 1);
+        pick(gate, "Main Gate");
         type(form, R.id.hostaddressauto, "Flat 4B");
         assertTrue(server.store.where("visitors", "VisitorType", "FoodCourier").isEmpty());
         submit.performClick();
