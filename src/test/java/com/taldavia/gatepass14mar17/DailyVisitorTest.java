@@ -243,9 +243,10 @@ public class DailyVisitorTest extends AppTestBase {
         JSONObject ravi = daily("Ravi Kumar", "1");
         DailyVisitorListActivity list = start(DailyVisitorListActivity.class, new Intent());
         Button toggle = row(list.findViewById(R.id.dailylistview), 1, 0).findViewById(R.id.toggleinout);
+        ravi.put("Status", "0"); // meanwhile let out at the exit screen
         toggle.performClick();
         awaitToast("Ravi Kumar is not in");
-        assertEquals("1", ravi.getString("Status"));
+        assertEquals("0", ravi.getString("Status"));
         assertTrue(server.store.where("visitors", "VisitorType", "DailyVisitor").isEmpty());
     }
 
