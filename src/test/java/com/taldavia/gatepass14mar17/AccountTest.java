@@ -100,7 +100,7 @@ public class AccountTest extends AppTestBase {
         type(otp, R.id.edtotp, code.equals("123456") ? "654321" : "123456");
         otp.findViewById(R.id.btnotpsubmit).performClick();
         awaitToast("Invalid Otp");
-        assertNull(shadowOf(otp).getNextStartedActivity());
+        assertNull(started());
         JSONObject ravi = server.store.find("users", "Mobile", "8876543210");
         assertEquals("", server.store.find("accounts", "AccountID", ravi.getString("AccountID")).getString("Plan"));
         awaitAlert(submitLogin("8876543210", "secret2"), "Mobileno does not Exist Please Register OR Contact your owner");
@@ -126,7 +126,7 @@ public class AccountTest extends AppTestBase {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(mobile.getError());
-        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(started());
     }
 
     @Test
@@ -166,11 +166,11 @@ public class AccountTest extends AppTestBase {
 
         LoginActivity login = submitLogin("8876543210", "guard1");
         awaitToast("Please Contact Your Owner to Renew Your Plan and then Login");
-        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(started());
 
         login = submitLogin("9876543210", "secret1");
+        awaitToast("Login Success");
         assertEquals(LeftMenuActivity.class.getName(), awaitStarted(login).getComponent().getClassName());
-        assertEquals("Login Success", ShadowToast.getTextOfLatestToast());
         assertEquals("2", prefs("Accountstatus").getString("Accountstatus", null));
     }
 
@@ -234,7 +234,7 @@ public class AccountTest extends AppTestBase {
         type(help, R.id.passhelpmobilenum, "8876543210");
         help.findViewById(R.id.button).performClick();
         awaitToast("Please enter registered mobile number");
-        assertNull(shadowOf(help).getNextStartedActivity());
+        assertNull(started());
 
         type(help, R.id.passhelpmobilenum, "9876543210");
         help.findViewById(R.id.button).performClick();
@@ -272,7 +272,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(home.isFinishing());
         assertFalse(prefs("MyPrefs").contains("logged"));
         LoginActivity login = next(home, LoginActivity.class);
-        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(started());
     }
 
     @Test
@@ -289,7 +289,7 @@ public class AccountTest extends AppTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         LoginActivity login = next(home, LoginActivity.class);
-        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(started());
         assertFalse(prefs("MyPrefs").contains("logged"));
     }
 

@@ -55,16 +55,9 @@ public class DailyVisitorTest extends AppTestBase {
 
     private String account;
 
-    /** Spinners report a selection when they lay out, as on a device (not at once inside setSelection). */
     @org.junit.Before
     public void freshApp() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         HomeModifiedFragment.ssd1 = ""; // as in a newly started app
-    }
-
-    @org.junit.After
-    public void defaultSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** Logs in the owner of a running account and returns the home screen. */

@@ -284,7 +284,7 @@ public class GateHostTest extends AppTestBase {
         type(form, R.id.edtgatename, "main gate");
         refused(form, R.id.gatesavbutton, "Gate Name Already Exist");
         assertEquals(1, stored("gates").size());
-        assertNull(shadowOf(form).getNextStartedActivity());
+        assertNull(started());
     }
 
     @Test
@@ -327,7 +327,7 @@ public class GateHostTest extends AppTestBase {
         address.setText("Flat 4B");
         refused(form, R.id.hostsubmit, "Please Select Building");
         assertTrue(stored("hosts").isEmpty());
-        assertNull(shadowOf(form).getNextStartedActivity());
+        assertNull(started());
     }
 
     @Test

@@ -189,9 +189,9 @@ public class OrganisationBuildingTest extends AppTestBase {
             assertTrue(ticked(hub, box));
         }
         hub.findViewById(R.id.setupgates_btn).performClick();
-        assertEquals(RetrieveGateActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RetrieveGateActivity.class.getName(), started().getComponent().getClassName());
         hub.findViewById(R.id.setupbuilding_btn).performClick();
-        assertEquals(SetupBuildingActivityGet.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SetupBuildingActivityGet.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
@@ -204,7 +204,7 @@ public class OrganisationBuildingTest extends AppTestBase {
         for (int id : new int[]{R.id.setupgates_btn, R.id.setuphost_btn}) {
             hub.findViewById(id).performClick();
             answer("Please Setup Building First", DialogInterface.BUTTON_POSITIVE);
-            assertNull(shadowOf(hub).getNextStartedActivity());
+            assertNull(started());
         }
         hub.findViewById(R.id.setupbuilding_btn).performClick();
         answer("Please Setup Organization First", DialogInterface.BUTTON_POSITIVE);
@@ -231,7 +231,7 @@ public class OrganisationBuildingTest extends AppTestBase {
         assertFalse(ticked(checks, R.id.setupbuilding_btn_check));
         checks.findViewById(R.id.setupgates_btn).performClick();
         assertEquals("Please setup building first", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(checks).getNextStartedActivity());
+        assertNull(started());
 
         building(account, "Tower A");
         BackgroundActivity again = start(BackgroundActivity.class, new Intent());
@@ -294,7 +294,7 @@ public class OrganisationBuildingTest extends AppTestBase {
         assertTrue(((EditText) form.findViewById(R.id.org_nameet)).getError() != null);
         assertTrue(((EditText) form.findViewById(R.id.pincodeet)).getError() != null);
         assertTrue(server.store.table("organisations").isEmpty());
-        assertNull(shadowOf(form).getNextStartedActivity());
+        assertNull(started());
     }
 
     @Test
@@ -398,7 +398,7 @@ public class OrganisationBuildingTest extends AppTestBase {
         form.findViewById(R.id.buildingsavebtnee).performClick();
         idleUntil(() -> "Building already exists".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(1, server.store.table("buildings").size());
-        assertNull(shadowOf(form).getNextStartedActivity());
+        assertNull(started());
     }
 
     @Test

@@ -81,7 +81,7 @@ public class ReportTest extends AppTestBase {
         Reports_VehicleLog vehicles = next(hub, Reports_VehicleLog.class);
         vehicles.onBackPressed();
         assertTrue(vehicles.isFinishing());
-        assertNull(shadowOf(vehicles).getNextStartedActivity());
+        assertNull(started());
         assertFalse(hub.isFinishing());
     }
 

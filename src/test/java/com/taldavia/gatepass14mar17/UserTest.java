@@ -65,7 +65,7 @@ public class UserTest extends AppTestBase {
     /** Asserts that no screen was started (the menu's permission request aside). */
     private static void noScreenStarted(Activity from) throws InterruptedException {
         settle();
-        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) assertNull(i.getComponent());
+        assertNull(started());
     }
 
     private void visitorType(String name, String description) throws Exception {
@@ -415,9 +415,9 @@ public class UserTest extends AppTestBase {
     public void typePopupsLeadToTheMenu() throws Exception {
         User_Type_pop users = start(User_Type_pop.class, new Intent());
         users.findViewById(R.id.btn_usertype).performClick();
-        assertEquals(LeftMenuActivity.class.getName(), shadowOf(users).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LeftMenuActivity.class.getName(), started().getComponent().getClassName());
         Visitor_type_pop visitors = start(Visitor_type_pop.class, new Intent());
         visitors.findViewById(R.id.btn_Visitortype).performClick();
-        assertEquals(LeftMenuActivity.class.getName(), shadowOf(visitors).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LeftMenuActivity.class.getName(), started().getComponent().getClassName());
     }
 }

@@ -218,7 +218,7 @@ public class VisitorTest extends AppTestBase {
         assertEquals("0", daily.getString("Status"));
         assertFalse(visit.getString("ExitDate").isEmpty());
         idleUntil(() -> "Visitor not inside".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertNull(shadowOf(exits).getNextStartedActivity());
+        assertNull(started());
     }
 
     @Test
@@ -229,7 +229,7 @@ public class VisitorTest extends AppTestBase {
         idleUntil(() -> true, 100);
         choose.findViewById(R.id.nxtbtn).performClick();
         assertEquals("Please Choose Visiter Type", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(choose).getNextStartedActivity());
+        assertNull(started());
         type.setSelection(1);
         idleUntil(() -> true, 100);
         choose.findViewById(R.id.nxtbtn).performClick();
@@ -237,7 +237,7 @@ public class VisitorTest extends AppTestBase {
         type.setSelection(2);
         idleUntil(() -> true, 100);
         choose.findViewById(R.id.nxtbtn).performClick();
-        assertEquals(DailyVisitorListActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DailyVisitorListActivity.class.getName(), started().getComponent().getClassName());
     }
 
     /** Opens the entry form from the list's button as a guard does, with its lookups loaded. */
