@@ -6,8 +6,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,6 +25,8 @@ import com.taldavia.gatepass14mar17.Activity.CreatecustpopWindow;
 import com.taldavia.gatepass14mar17.Activity.DailyVisitorListActivity;
 import com.taldavia.gatepass14mar17.Activity.NewAlertDialog;
 import com.taldavia.gatepass14mar17.Activity.VisitorExitListActivity;
+import com.taldavia.gatepass14mar17.Activity.VisitorHostCreate;
+import com.taldavia.gatepass14mar17.Activity.VisitorHostPopUp;
 import com.taldavia.gatepass14mar17.Activity.VisitorListActivity;
 import com.taldavia.gatepass14mar17.Activity.Visitor_Entry_Activity;
 
@@ -31,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 import backend.GatePassServer;
 
@@ -98,6 +105,20 @@ public class VisitorTest extends AppTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** Whether the image view shows the camera photo (40 x 30) loaded from the replacement, not a placeholder. */
+    static boolean showsPhoto(View view) {
+        android.graphics.drawable.Drawable shown = ((ImageView) view).getDrawable();
+        return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getWidth() == 40;
+    }
+
+    /** Waits for Picasso to show the photo; it hands results over in batches after a delay, so time must pass. */
+    static void awaitPhoto(View view) throws InterruptedException {
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return showsPhoto(view);
+        }, 10000);
+    }
+
     /** The rows the list's adapter holds (the footer aside). */
     static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getFooterViewsCount();
@@ -120,7 +141,8 @@ public class VisitorTest extends AppTestBase {
         assertEquals("Tower A", text(ravi, R.id.buildingnametv));
         assertEquals("10:15", text(ravi, R.id.entrygatetv));
         // the photo is the one the replacement serves at the row's ImageLink
-        idleUntil(() -> ((android.widget.ImageView) row(view, 0).findViewById(R.id.imageviewexit)).getDrawable() != null, 10000);
+        awaitPhoto(ravi.findViewById(R.id.imageviewexit));
+        assertFalse(showsPhoto(row(view, 1).findViewById(R.id.imageviewexit)));
 
         ((SearchView) list.findViewById(R.id.searchview)).setQuery("anil", false);
         idleUntil(() -> rows(view) == 1, 5000);
@@ -160,7 +182,7 @@ public class VisitorTest extends AppTestBase {
         assertEquals("Tower A", text(pass.getWindow().getDecorView(), R.id.visitorbuildingnametv));
         assertEquals("9123456780", text(pass.getWindow().getDecorView(), R.id.visitormobilepoptv));
         assertEquals("KA01AB1234", text(pass.getWindow().getDecorView(), R.id.visitorvehiclepoptv));
-        idleUntil(() -> ((android.widget.ImageView) pass.findViewById(R.id.dialogimage)).getDrawable() != null, 10000);
+        awaitPhoto(pass.findViewById(R.id.dialogimage));
         pass.findViewById(R.id.btn_createcust).performClick();
         assertTrue(pass.isFinishing());
     }
@@ -264,11 +286,22 @@ public class VisitorTest extends AppTestBase {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    static void pick(Activity screen, int id, int position) throws InterruptedException {
+    /**
+     * Selects the spinner's item with the label and waits until the choice has held for a while: each gate
+     * load of the entry forms (one per building choice, answered in any order) refills the gate list.
+     */
+    static void pick(Activity screen, int id, String label) throws InterruptedException {
         Spinner spinner = screen.findViewById(id);
-        idleUntil(() -> spinner.getCount() > position, 10000);
-        spinner.setSelection(position);
-        idleUntil(() -> true, 200);
+        long[] since = {System.nanoTime()};
+        idleUntil(() -> {
+            if (!label.equals(spinner.getSelectedItem())) {
+                for (int i = 0; i < spinner.getCount(); i++) {
+                    if (label.equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
+                }
+                since[0] = System.nanoTime();
+            }
+            return System.nanoTime() - since[0] > (id == R.id.hostgatespnr ? 1500 : 200) * 1_000_000L;
+        }, 15000);
     }
 
     /** Hands the activity a camera photo as the camera app would, and waits for its upload to end. */
@@ -288,17 +321,17 @@ public class VisitorTest extends AppTestBase {
         type(entry, R.id.eaddressve, "Park Street");
         snap(entry, 10);
         snap(entry, 11);
-        pick(entry, R.id.visitoridtypeve, 1);
+        pick(entry, R.id.visitoridtypeve, "Adhar Card");
         type(entry, R.id.idnumve, "A123");
-        pick(entry, R.id.visitorvehicletyve, 3);
+        pick(entry, R.id.visitorvehicletyve, "Four Wheeler");
         type(entry, R.id.evehiclenumve, "KA01AB1234");
-        pick(entry, R.id.spnismask, 1);
+        pick(entry, R.id.spnismask, "YES");
         type(entry, R.id.hostnameauto, "Kiran Rao");
         type(entry, R.id.hostmobileauto, "9876501234");
         type(entry, R.id.hostaddressauto, "Flat 7");
         type(entry, R.id.hostvisitpurposeauto, "Interview");
-        pick(entry, R.id.buildingnamespinner_skip, 1);
-        pick(entry, R.id.hostgatespnr, 1);
+        pick(entry, R.id.buildingnamespinner_skip, "Tower A");
+        pick(entry, R.id.hostgatespnr, "Main Gate");
         entry.findViewById(R.id.submitvisitve).performClick();
 
         NewAlertDialog done = start(NewAlertDialog.class, awaitStarted(entry));
@@ -322,5 +355,103 @@ public class VisitorTest extends AppTestBase {
         idleUntil(() -> rows(view) == 1, 10000);
         assertEquals("Kiran Rao", text(row(view, 0), R.id.hostnamelist));
         assertEquals("Tower A", text(row(view, 0), R.id.buildingnametv));
+        awaitPhoto(row(view, 0).findViewById(R.id.imageviewexit));
+    }
+
+    @Test
+    public void pickedHostFillsItsDetailsAndTheEntryLinksThatHost() throws Exception {
+        ownerWithBuildingGateHost();
+        Visitor_Entry_Activity entry = entryForm();
+        type(entry, R.id.enameve, "Anil Das");
+        type(entry, R.id.enumberve, "8123456780");
+        AutoCompleteTextView host = entry.findViewById(R.id.hostnameauto);
+        idleUntil(() -> host.getAdapter() != null, 10000);
+        host.setText("Mee");
+        idleUntil(() -> host.getAdapter().getCount() == 1, 5000);
+        host.showDropDown();
+        idleUntil(() -> true, 100);
+        host.setListSelection(0);
+        host.performCompletion();
+        idleUntil(() -> text(entry.getWindow().getDecorView(), R.id.hostmobileauto).equals("9988776655"), 10000);
+        assertEquals("meera@example.com", text(entry.getWindow().getDecorView(), R.id.hostemailauto));
+        assertEquals("Flat 12", text(entry.getWindow().getDecorView(), R.id.hostaddressauto));
+        assertEquals("Tower A", text(entry.getWindow().getDecorView(), R.id.vhbuildingname));
+        assertEquals(View.GONE, entry.findViewById(R.id.buildingnamespinner_skip).getVisibility());
+        pick(entry, R.id.hostgatespnr, "Main Gate");
+        entry.findViewById(R.id.submitvisitve).performClick();
+
+        start(NewAlertDialog.class, awaitStarted(entry));
+        JSONObject visit = server.store.find("visitors", "VisitorName", "Anil Das");
+        assertEquals("1 1 1", visit.getString("HostID") + " " + visit.getString("BuildingID") + " " + visit.getString("EntryGateID"));
+        assertEquals("", visit.getString("ImageLink"));
+        assertEquals(1, server.store.table("hosts").size());
+
+        host.setText("");
+        assertEquals(View.VISIBLE, entry.findViewById(R.id.buildingnamespinner_skip).getVisibility());
+        assertEquals("", text(entry.getWindow().getDecorView(), R.id.hostmobileauto));
+    }
+
+    @Test
+    public void entryIsRefusedUntilVisitorHostBuildingGateAndAddressAreValid() throws Exception {
+        ownerWithBuildingGateHost();
+        Visitor_Entry_Activity entry = entryForm();
+        View submit = entry.findViewById(R.id.submitvisitve);
+        type(entry, R.id.enameve, "R2D2");
+        type(entry, R.id.enumberve, "6123456780");
+        submit.performClick();
+        assertEquals(entry.getString(R.string.nameerror), ((TextView) entry.findViewById(R.id.enameve)).getError().toString());
+        assertEquals(entry.getString(R.string.mobileerror), ((TextView) entry.findViewById(R.id.enumberve)).getError().toString());
+        type(entry, R.id.enameve, "Ravi Kumar");
+        type(entry, R.id.enumberve, "9123456780");
+        type(entry, R.id.hostnameauto, "K ");
+        submit.performClick();
+        assertEquals("enter a valid name", ((TextView) entry.findViewById(R.id.hostnameauto)).getError().toString());
+        type(entry, R.id.hostnameauto, "Kiran Rao");
+        type(entry, R.id.hostmobileauto, "98765");
+        submit.performClick();
+        assertEquals("please enter valid mobile number", ((TextView) entry.findViewById(R.id.hostmobileauto)).getError().toString());
+        type(entry, R.id.hostmobileauto, "9876501234");
+        submit.performClick();
+        assertEquals("Please Select building", ShadowToast.getTextOfLatestToast());
+        pick(entry, R.id.buildingnamespinner_skip, "Tower A");
+        submit.performClick();
+        assertEquals("Please Select gate", ShadowToast.getTextOfLatestToast());
+        pick(entry, R.id.hostgatespnr, "Main Gate");
+        type(entry, R.id.hostaddressauto, "F7");
+        submit.performClick();
+        assertEquals("minimum 3 character required", ((TextView) entry.findViewById(R.id.hostaddressauto)).getError().toString());
+        Thread.sleep(300);
+        idleUntil(() -> true, 100);
+        assertTrue(server.store.table("visitors").isEmpty());
+        assertNull(shadowOf(entry).getNextStartedActivity());
+    }
+
+    @Test
+    public void hostIsAttachedToAnExistingVisitorAndThePopUpLeadsToTheList() throws Exception {
+        ownerWithBuildingGateHost();
+        JSONObject visit = visit("7", "Ravi Kumar", "NewVisitor", null).put("HostID", "").put("BuildingID", "").put("EntryGateID", "");
+        VisitorHostCreate create = start(VisitorHostCreate.class,
+                new Intent(RuntimeEnvironment.getApplication(), VisitorHostCreate.class).putExtra("VisitorId", "7"));
+        View submit = create.findViewById(R.id.hostsubmitauto);
+        Spinner building = create.findViewById(R.id.buildingnamespinner_skip);
+        idleUntil(() -> building.getCount() == 2, 10000);
+        submit.performClick();
+        assertEquals("Please Select building", ShadowToast.getTextOfLatestToast());
+        pick(create, R.id.buildingnamespinner_skip, "Tower A");
+        pick(create, R.id.hostgatespnr, "Main Gate");
+        type(create, R.id.hostnameauto, "Kiran Rao");
+        type(create, R.id.hostmobileauto, "9876501234");
+        type(create, R.id.hostaddressauto, "Flat 7");
+        type(create, R.id.hostvisitpurposeauto, "Interview");
+        submit.performClick();
+
+        VisitorHostPopUp pop = start(VisitorHostPopUp.class, awaitStarted(create));
+        assertEquals("Visitor Created Successfully", text(pop.getWindow().getDecorView(), R.id.visithosttext));
+        JSONObject host = server.store.find("hosts", "Name", "Kiran Rao");
+        assertEquals("hemail not mentioned", host.getString("Email"));
+        assertEquals(host.getString("ID") + " 1 1 Interview", visit.getString("HostID") + " " + visit.getString("BuildingID") + " "
+                + visit.getString("EntryGateID") + " " + visit.getString("VisitPurpose"));
+        pop.findViewById(R.id.btn_visithostpop).performClick();
+        next(pop, VisitorListActivity.class);
     }
 }

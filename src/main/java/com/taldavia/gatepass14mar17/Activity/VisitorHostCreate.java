@@ -202,7 +202,7 @@ public class VisitorHostCreate extends AppCompatActivity {
             public void onClick(View v) {
                 // Checks run in order and stop at the first failure. The building comes first,
                 // then the gate, then the name, mobile and address.
-                if (spinnerbuilding.getSelectedItem().equals("Select building")) {
+                if (spinnerbuilding.getSelectedItem().equals("Select Building")) {
                     Toast.makeText(VisitorHostCreate.this, "Please Select building", Toast.LENGTH_SHORT).show();
                 }
                 else if (spinnergate.getSelectedItem().equals("Select Gate")) {
