@@ -1,7 +1,6 @@
 package com.taldavia.gatepass14mar17;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
