@@ -190,7 +190,7 @@ public class VisitorTest extends AppTestBase {
         ListView view = list.findViewById(R.id.visitorlistview);
         idleUntil(() -> rows(view) == 1, 10000);
         row(view, 0).findViewById(R.id.imgvcalling).performClick();
-        Intent dial = shadowOf(list).getNextStartedActivity();
+        Intent dial = started();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9988776655", dial.getDataString());
         assertEquals("Calling Host", ShadowToast.getTextOfLatestToast());
@@ -418,7 +418,7 @@ public class VisitorTest extends AppTestBase {
         Thread.sleep(300);
         idleUntil(() -> true, 100);
         assertTrue(server.store.table("visitors").isEmpty());
-        assertNull(shadowOf(entry).getNextStartedActivity());
+        assertNull(started());
     }
 
     @Test
