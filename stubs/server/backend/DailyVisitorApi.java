@@ -7,17 +7,13 @@
 package backend;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.time.LocalTime;
-import java.time.format.DateTimeFormatter;
 
 import static backend.GatePassServer.json;
 
 public class DailyVisitorApi {
-
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm");
 
     static void register(GatePassServer server) {
         Store store = server.store;
@@ -28,9 +24,9 @@ public class DailyVisitorApi {
                 rows.put(json("VisitorID", v.getString("VisitorID"), "VisitorName", v.getString("VisitorName"),
                         "MobileNo", v.getString("MobileNo"), "Email", v.getString("Email"), "Address", v.getString("Address"),
                         "VehicleNo", v.getString("VehicleNo"), "IDcardNo", v.getString("IDcardNo"),
-                        "IDcardType", label(store, "idTypes", "IDType", v.getString("IDcardType")),
-                        "VehicleType", label(store, "vehicleTypes", "VType", v.getString("VehicleType")),
-                        "Status", orNull(v.getString("Status")), "VisitorLogID", orNull(v.getString("VisitorLogID")),
+                        "IDcardType", store.label("idTypes", "ID", v.getString("IDcardType"), "IDType"),
+                        "VehicleType", store.label("vehicleTypes", "ID", v.getString("VehicleType"), "VType"),
+                        "Status", VisitorApi.orNull(v.getString("Status")), "VisitorLogID", VisitorApi.orNull(v.getString("VisitorLogID")),
                         "VisitorPurpose", v.getString("VisitorPurpose"), "ImageLink", v.getString("ImageLink")));
             }
             return rows.toString();
@@ -67,7 +63,7 @@ public class DailyVisitorApi {
             boolean inside = v.getString("Status").equals("1") && log != null && log.getString("ExitDate").isEmpty();
             if (req.p("Status").equals("0")) {
                 if (!inside) return json("code", "0", "message", v.getString("VisitorName") + " is not in", "AccountID", v.getString("AccountID")).toString();
-                log.put("ExitDate", store.today().format(Store.DATE)).put("ExitTime", LocalTime.now().format(TIME));
+                log.put("ExitDate", store.today().format(Store.DATE)).put("ExitTime", LocalTime.now().format(Store.TIME));
                 v.put("Status", "0");
             } else {
                 if (inside) return json("code", "0", "message", v.getString("VisitorName") + " is already in", "AccountID", v.getString("AccountID")).toString();
@@ -78,7 +74,7 @@ public class DailyVisitorApi {
                         "VehicleType", v.getString("VehicleType"), "VehicleNo", v.getString("VehicleNo"),
                         "ImageLink", v.getString("ImageLink").equals("N/A") ? "" : v.getString("ImageLink"),
                         "HostID", "", "BuildingID", "", "EntryGateID", "", "VisitPurpose", v.getString("VisitorPurpose"),
-                        "EntryDate", store.today().format(Store.DATE), "EntryTime", LocalTime.now().format(TIME),
+                        "EntryDate", store.today().format(Store.DATE), "EntryTime", LocalTime.now().format(Store.TIME),
                         "ExitDate", "", "ExitTime", ""));
                 v.put("Status", "1").put("VisitorLogID", id);
             }
@@ -114,7 +110,7 @@ public class DailyVisitorApi {
                     "ImageLink", link(server, req.p("ImagePath")),
                     "HostID", ownHost ? host.getString("ID") : "", "BuildingID", ownHost ? host.getString("BuildingID") : "",
                     "EntryGateID", req.p("EntryGateID"), "VisitPurpose", req.p("VisitPurpose"),
-                    "EntryDate", store.today().format(Store.DATE), "EntryTime", LocalTime.now().format(TIME),
+                    "EntryDate", store.today().format(Store.DATE), "EntryTime", LocalTime.now().format(Store.TIME),
                     "ExitDate", "", "ExitTime", ""));
             return json("code", "1", "message", "Successful", "VisitorID", id).toString();
         });
@@ -123,14 +119,13 @@ public class DailyVisitorApi {
             JSONArray rows = new JSONArray();
             for (JSONObject d : store.where("visitors", "AccountID", req.p("AccountID"))) {
                 if (!d.getString("VisitorType").equals("FoodCourier")) continue;
-                JSONObject host = d.getString("HostID").isEmpty() ? null : store.find("hosts", "ID", d.getString("HostID"));
-                JSONObject building = d.getString("BuildingID").isEmpty() ? null : store.find("buildings", "ID", d.getString("BuildingID"));
+                JSONObject visit = ReportApi.labelled(store, d);
                 rows.put(json("VisitorName", d.getString("VisitorName"),
-                        "HostName", host == null ? JSONObject.NULL : host.getString("Name"),
-                        "HostMobile", host == null ? JSONObject.NULL : host.getString("Mobile"),
+                        "HostName", VisitorApi.orNull(visit.getString("HostName")),
+                        "HostMobile", VisitorApi.orNull(visit.getString("Hostemobile")),
                         "Email", d.getString("Email"), "MobileNo", d.getString("MobileNo"), "Address", d.getString("Address"),
-                        "BuildingName", building == null ? JSONObject.NULL : building.getString("BuildingName"),
-                        "EntryTime", d.getString("EntryTime"), "ImageLink", orNull(d.getString("ImageLink"))));
+                        "BuildingName", VisitorApi.orNull(visit.getString("BuildingName")),
+                        "EntryTime", d.getString("EntryTime"), "ImageLink", VisitorApi.orNull(d.getString("ImageLink"))));
             }
             return rows.toString();
         });
@@ -143,18 +138,8 @@ public class DailyVisitorApi {
         return null;
     }
 
-    /** The label of a reference row by its id ("" when there is none). */
-    private static String label(Store store, String table, String key, String id) throws JSONException {
-        JSONObject row = store.find(table, "ID", id);
-        return row == null ? "" : row.getString(key);
-    }
-
     /** The link of an uploaded image from the ImagePath that api/UploadImage returned ("" when it is none). */
     private static String link(GatePassServer server, String path) {
         return VisitorApi.link(server, path.replaceFirst("^images/", ""));
-    }
-
-    private static Object orNull(String value) {
-        return value.isEmpty() ? JSONObject.NULL : value;
     }
 }

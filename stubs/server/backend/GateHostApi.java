@@ -19,7 +19,7 @@ public class GateHostApi {
             JSONArray gates = new JSONArray();
             for (JSONObject gate : store.where("gates", "AccountID", req.p("AccountID"))) {
                 gates.put(json("ID", gate.getString("ID"), "BuildingID", gate.getString("BuildingID"),
-                        "BuildingName", buildingName(store, gate.getString("BuildingID")),
+                        "BuildingName", store.label("buildings", "ID", gate.getString("BuildingID"), "BuildingName"),
                         "GateName", gate.getString("GateName"), "GateType", gate.getString("GateType")));
             }
             return gates.toString();
@@ -67,7 +67,7 @@ public class GateHostApi {
             for (JSONObject host : store.where("hosts", "AccountID", req.p("AccountID"))) {
                 hosts.put(json("ID", host.getString("ID"), "Name", host.getString("Name"), "HostName", host.getString("Name"),
                         "Email", host.getString("Email"), "Mobile", host.getString("Mobile"), "Address", host.getString("Address"),
-                        "BuildingID", host.getString("BuildingID"), "BuildingName", buildingName(store, host.getString("BuildingID"))));
+                        "BuildingID", host.getString("BuildingID"), "BuildingName", store.label("buildings", "ID", host.getString("BuildingID"), "BuildingName")));
             }
             return hosts.toString();
         });
@@ -79,7 +79,7 @@ public class GateHostApi {
                 if (!host.getString("Name").equalsIgnoreCase(req.p("Name").trim())) continue;
                 hosts.put(json("ID", host.getString("ID"), "Email", host.getString("Email"), "MobileNo", host.getString("Mobile"),
                         "Address", host.getString("Address"), "BuildingId", host.getString("BuildingID"),
-                        "BuildingName", buildingName(store, host.getString("BuildingID"))));
+                        "BuildingName", store.label("buildings", "ID", host.getString("BuildingID"), "BuildingName")));
             }
             return hosts.toString();
         });
@@ -120,10 +120,5 @@ public class GateHostApi {
     private static JSONObject own(Store store, String table, String id, String accountId) throws JSONException {
         JSONObject row = store.find(table, table.equals("visitors") ? "VisitorID" : "ID", id);
         return row != null && row.getString("AccountID").equals(accountId) ? row : null;
-    }
-
-    private static String buildingName(Store store, String buildingId) throws JSONException {
-        JSONObject building = store.find("buildings", "ID", buildingId);
-        return building == null ? "" : building.getString("BuildingName");
     }
 }

@@ -22,11 +22,11 @@ public class OrganisationApi {
             if (org == null) return "[null]";
             return new JSONArray().put(json("OrganizationName", org.getString("OrganizationName"),
                     "OrganizationTypeID", org.getString("OrganizationTypeID"),
-                    "OrganizationTypeName", name(store, "organisationTypes", "OrganizationTypeID", org.getString("OrganizationTypeID"), "OrgTypeName"),
+                    "OrganizationTypeName", store.label("organisationTypes", "OrganizationTypeID", org.getString("OrganizationTypeID"), "OrgTypeName"),
                     "Logo", org.getString("Logo"), "Pincode", org.getString("Pincode"),
-                    "DistrictID", org.getString("DistrictID"), "DistrictName", name(store, "districts", "DistrictID", org.getString("DistrictID"), "DistrictName"),
-                    "StateID", org.getString("StateID"), "StateName", name(store, "states", "StateID", org.getString("StateID"), "StateName"),
-                    "CountryID", org.getString("CountryID"), "CountryName", name(store, "countries", "CountryID", org.getString("CountryID"), "CountryName"))).toString();
+                    "DistrictID", org.getString("DistrictID"), "DistrictName", store.label("districts", "DistrictID", org.getString("DistrictID"), "DistrictName"),
+                    "StateID", org.getString("StateID"), "StateName", store.label("states", "StateID", org.getString("StateID"), "StateName"),
+                    "CountryID", org.getString("CountryID"), "CountryName", store.label("countries", "CountryID", org.getString("CountryID"), "CountryName"))).toString();
         });
 
         // create or edit: one organisation per account
@@ -57,9 +57,9 @@ public class OrganisationApi {
             for (JSONObject b : store.where("buildings", "AccountID", req.p("AccountID"))) {
                 rows.put(json("ID", b.getString("ID"), "BuildingName", b.getString("BuildingName"), "Address", b.getString("Address"),
                         "PINCOde", b.getString("PINCode"),
-                        "Country", name(store, "countries", "CountryID", b.getString("CountryID"), "CountryName"),
-                        "State", name(store, "states", "StateID", b.getString("StateID"), "StateName"),
-                        "District", name(store, "districts", "DistrictID", b.getString("DistrictID"), "DistrictName"),
+                        "Country", store.label("countries", "CountryID", b.getString("CountryID"), "CountryName"),
+                        "State", store.label("states", "StateID", b.getString("StateID"), "StateName"),
+                        "District", store.label("districts", "DistrictID", b.getString("DistrictID"), "DistrictName"),
                         "CountryID", b.getString("CountryID"), "StateID", b.getString("StateID"), "DistrictID", b.getString("DistrictID")));
             }
             return rows.toString();
@@ -105,12 +105,6 @@ public class OrganisationApi {
             return removed ? json("code", "1", "message", "Building deleted").toString()
                     : json("code", "0", "message", "Building not found").toString();
         });
-    }
-
-    /** The label of a reference row looked up by its id, or "" when there is none. */
-    private static String name(Store store, String table, String idKey, String id, String labelKey) throws JSONException {
-        JSONObject row = store.find(table, idKey, id);
-        return row == null ? "" : row.getString(labelKey);
     }
 
     /** The lookup rows as a JSON array of {idKey, labelKey}. */

@@ -68,14 +68,11 @@ public class ReportApi {
 
     /** A copy of the visit with its host's name and mobile, its building's name and its vehicle type's label. */
     static JSONObject labelled(Store store, JSONObject visit) throws JSONException {
-        JSONObject host = store.find("hosts", "ID", visit.optString("HostID"));
-        JSONObject building = store.find("buildings", "ID", visit.optString("BuildingID"));
-        JSONObject type = store.find("vehicleTypes", "ID", visit.optString("VehicleType"));
         return new JSONObject(visit.toString())
-                .put("HostName", host == null ? "" : host.getString("Name"))
-                .put("Hostemobile", host == null ? "" : host.getString("Mobile"))
-                .put("BuildingName", building == null ? "" : building.getString("BuildingName"))
-                .put("VehicleType", type == null ? "" : type.getString("VType"));
+                .put("HostName", store.label("hosts", "ID", visit.optString("HostID"), "Name"))
+                .put("Hostemobile", store.label("hosts", "ID", visit.optString("HostID"), "Mobile"))
+                .put("BuildingName", store.label("buildings", "ID", visit.optString("BuildingID"), "BuildingName"))
+                .put("VehicleType", store.label("vehicleTypes", "ID", visit.optString("VehicleType"), "VType"));
     }
 
     private static LocalDate date(String value) {

@@ -21,6 +21,7 @@
 package backend;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -38,6 +39,7 @@ public class Store {
 
     /** Dates as the app shows and sends them. */
     public static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+    public static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm");
 
     private final Map<String, List<JSONObject>> tables = new HashMap<>();
     private final Map<String, Integer> nextIds = new HashMap<>();
@@ -55,7 +57,7 @@ public class Store {
                     table(name).add(rows.getJSONObject(i));
                 }
             }
-        } catch (IOException | org.json.JSONException e) {
+        } catch (IOException | JSONException e) {
             throw new IllegalStateException("reference.json: " + e, e);
         }
     }
@@ -80,6 +82,12 @@ public class Store {
             if (row.optString(key).equalsIgnoreCase(value)) return row;
         }
         return null;
+    }
+
+    /** The value under labelKey of the table's row whose idKey holds the id, or "" when there is none. */
+    public synchronized String label(String name, String idKey, String id, String labelKey) throws JSONException {
+        JSONObject row = find(name, idKey, id);
+        return row == null ? "" : row.getString(labelKey);
     }
 
     /** The rows of the table whose key holds the value, in insertion order. */

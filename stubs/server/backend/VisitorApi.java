@@ -9,7 +9,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.time.LocalTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -18,7 +17,6 @@ import static backend.GatePassServer.json;
 
 public class VisitorApi {
 
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm");
 
     static void register(GatePassServer server) {
         Store store = server.store;
@@ -51,7 +49,7 @@ public class VisitorApi {
                     "VisitorName", req.p("VisitorName"), "MobileNo", req.p("MobileNo"), "Email", req.p("Email"), "Address", req.p("Address"),
                     "IDType", req.p("IDType"), "IDNumber", req.p("IDNumber"), "VehicleType", req.p("VehicleType"), "VehicleNo", req.p("VehicleNo"),
                     "ImageLink", link(server, req.p("ImageName")), "HostID", "", "BuildingID", "", "EntryGateID", "", "VisitPurpose", "",
-                    "EntryDate", store.today().format(Store.DATE), "EntryTime", LocalTime.now().format(TIME), "ExitDate", "", "ExitTime", ""));
+                    "EntryDate", store.today().format(Store.DATE), "EntryTime", LocalTime.now().format(Store.TIME), "ExitDate", "", "ExitTime", ""));
             return json("code", "1", "message", "Visitor Entry Successful", "VisitorID", id).toString();
         });
 
@@ -59,15 +57,13 @@ public class VisitorApi {
         server.route("GET", "api/GetVisitorEntry", req -> {
             JSONArray rows = new JSONArray();
             for (JSONObject v : inside(store, req.p("AccountID"))) {
-                JSONObject host = store.find("hosts", "ID", v.optString("HostID"));
-                JSONObject building = store.find("buildings", "ID", v.optString("BuildingID"));
+                JSONObject visit = ReportApi.labelled(store, v);
                 JSONObject row = new JSONObject();
-                for (String key : new String[] {"VisitorID", "VisitorName", "Email", "MobileNo", "Address", "VehicleNo", "EntryDate", "EntryTime", "VisitPurpose", "ImageLink"}) {
-                    row.put(key, orNull(v.optString(key)));
+                for (String key : new String[] {"VisitorID", "VisitorName", "Email", "MobileNo", "Address", "VehicleNo", "EntryDate",
+                        "EntryTime", "VisitPurpose", "ImageLink", "HostName", "Hostemobile", "BuildingName"}) {
+                    row.put(key, orNull(visit.optString(key)));
                 }
-                rows.put(row.put("HostName", orNull(host == null ? "" : host.getString("Name")))
-                        .put("Hostemobile", orNull(host == null ? "" : host.getString("Mobile")))
-                        .put("BuildingName", orNull(building == null ? "" : building.getString("BuildingName"))));
+                rows.put(row);
             }
             return rows.toString();
         });
@@ -76,12 +72,11 @@ public class VisitorApi {
         server.route("GET", "api/GetVisitorExit", req -> {
             JSONArray rows = new JSONArray();
             for (JSONObject v : inside(store, req.p("AccountID"))) {
-                JSONObject host = store.find("hosts", "ID", v.optString("HostID"));
-                JSONObject building = store.find("buildings", "ID", v.optString("BuildingID"));
+                JSONObject visit = ReportApi.labelled(store, v);
                 rows.put(json("VisitorID", v.optString("VisitorID"), "VisitorName", v.optString("VisitorName"),
-                        "HostName", host == null ? "" : host.getString("Name"), "Hostemobile", host == null ? "" : host.getString("Mobile"),
+                        "HostName", visit.getString("HostName"), "Hostemobile", visit.getString("Hostemobile"),
                         "ImageLink", orNull(v.optString("ImageLink")), "EntryDate", v.optString("EntryDate"),
-                        "BuildingName", building == null ? "" : building.getString("BuildingName"), "Address", v.optString("Address"),
+                        "BuildingName", visit.getString("BuildingName"), "Address", v.optString("Address"),
                         "VisitorType", v.optString("VisitorType")));
             }
             return rows.toString();
@@ -93,7 +88,7 @@ public class VisitorApi {
             if (req.p("ID").isEmpty() || v == null || !v.optString("ExitDate").isEmpty()) {
                 return json("code", "0", "message", "Visitor not inside").toString();
             }
-            v.put("ExitDate", store.today().format(Store.DATE)).put("ExitTime", LocalTime.now().format(TIME));
+            v.put("ExitDate", store.today().format(Store.DATE)).put("ExitTime", LocalTime.now().format(Store.TIME));
             for (JSONObject daily : store.where("dailyVisitors", "VisitorLogID", v.optString("VisitorID"))) {
                 if (daily.getString("AccountID").equals(v.optString("AccountID"))) daily.put("Status", "0");
             }

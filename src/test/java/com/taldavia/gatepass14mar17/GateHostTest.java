@@ -33,7 +33,6 @@ import backend.GatePassServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class GateHostTest extends AppTestBase {
 

@@ -20,7 +20,6 @@ import com.taldavia.gatepass14mar17.Activity.Reports_VehicleLog;
 import com.taldavia.gatepass14mar17.Activity.Reports_VisitersInBuilding_Activity;
 import com.taldavia.gatepass14mar17.Activity.Reports_VisitorLog_Activity;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
