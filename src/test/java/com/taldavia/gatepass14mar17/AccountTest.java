@@ -147,6 +147,17 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void correctedPasswordLogsInThroughTheButtonAfterAShortOneWasRefused() throws Exception {
+        owner("9876543210", "secret1", 30);
+        LoginActivity login = submitLogin("9876543210", "abc");
+        assertEquals("minimum 5 characters required", ((EditText) login.findViewById(R.id.password_login)).getError().toString());
+        type(login, R.id.password_login, "secret1");
+        assertTrue(login.findViewById(R.id.btnlogin).isClickable());
+        login.findViewById(R.id.btnlogin).performClick();
+        assertEquals(LeftMenuActivity.class.getName(), awaitStarted(login).getComponent().getClassName());
+    }
+
+    @Test
     public void endedFreeTrialAsksForANewPlan() throws Exception {
         owner("9876543210", "secret1", -1);
         NewAlertDialog alert = awaitAlert(submitLogin("9876543210", "secret1"),

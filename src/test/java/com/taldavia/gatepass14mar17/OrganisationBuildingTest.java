@@ -281,6 +281,23 @@ public class OrganisationBuildingTest extends AppTestBase {
     }
 
     @Test
+    public void secondCountryOffersItsOwnStatesAndIsSavedWithThem() throws Exception {
+        account();
+        home();
+        Organisationadata_Post form = start(Organisationadata_Post.class, new Intent());
+        pick(form, R.id.spinner_district, "Bengaluru Urban");
+        type(form, R.id.org_nameet, "Hill View");
+        type(form, R.id.pincodeet, "440001");
+        pick(form, R.id.spinner_country, "Nepal");
+        pick(form, R.id.spinner_district, "Kathmandu");
+        assertEquals(1, ((Spinner) form.findViewById(R.id.spinner_state)).getCount());
+        form.findViewById(R.id.savebtn).performClick();
+        awaitStarted(form);
+        JSONObject org = server.store.find("organisations", "AccountID", account);
+        assertEquals("7|4|96", org.getString("DistrictID") + "|" + org.getString("StateID") + "|" + org.getString("CountryID"));
+    }
+
+    @Test
     public void organisationFormRefusesABadNameOrPincode() throws Exception {
         account();
         home();

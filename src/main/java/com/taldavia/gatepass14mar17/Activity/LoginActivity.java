@@ -183,7 +183,6 @@ public class LoginActivity extends AppCompatActivity implements PermissionResult
         if (awesomeValidation.validate()) {
             if (passwordlogin.getText().toString().length() == 0 || passwordlogin.getText().toString().length() < 5) {
                 passwordlogin.setError("minimum 5 characters required");
-                Login.setClickable(false);
             } else {
                 LoginUser();
             }

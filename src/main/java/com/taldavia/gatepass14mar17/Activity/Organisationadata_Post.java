@@ -333,7 +333,7 @@ public class Organisationadata_Post extends AppCompatActivity {
         if (countryid1 != null) {
             statelist = new ArrayList<String>();
             statelistid = new ArrayList<String>();
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, utils.BASE_URL_SERVER + "api/Statectrl?CountryID=95",new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, utils.BASE_URL_SERVER + "api/Statectrl?CountryID=" + countryid1,new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             Log.e("onResponse", response);
