@@ -5,6 +5,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 public class Utils {
 
     /**
@@ -12,6 +15,9 @@ public class Utils {
      * Each field that names a server keeps its own literal as the default.
      */
     public static final String SERVER_SETTING = "gatepass.server";
+
+    private static RequestQueue queue;
+    private static Context queueContext;
 
     public String BASE_URL_SERVER = server("http://gatepass.example/");
     Context context;
@@ -22,6 +28,17 @@ public class Utils {
 
     public static String server(String fallback) {
         return System.getProperty(SERVER_SETTING, fallback);
+    }
+
+    /** The app's one request queue, so that a call starts no worker threads of its own that never stop. */
+    public static synchronized RequestQueue queue(Context context) {
+        Context app = context.getApplicationContext();
+        if (queue == null || queueContext != app) {
+            if (queue != null) queue.stop();
+            queue = Volley.newRequestQueue(app);
+            queueContext = app;
+        }
+        return queue;
     }
 
     public boolean isNetworkAvailable() {
