@@ -2,7 +2,6 @@ package com.taldavia.gatepass14mar17.Activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -80,7 +79,7 @@ public class GenerateNewPassword extends AppCompatActivity {
         pdialog.setCancelable(true);
 
         stringRequest = new StringRequest(Request.Method.POST,
-                utils.BASE_URL_SERVER+ "api/ResetPassword?OTPCode="+Uri.encode(otp.getText().toString().trim())+"&ReEnterPass="+Uri.encode(confirmpass.getText().toString().trim())+"&NewPass="+Uri.encode(newpass.getText().toString().trim())+"&Mobile="+mobilenumstr,
+                utils.BASE_URL_SERVER+ "api/ResetPassword",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -114,8 +113,11 @@ public class GenerateNewPassword extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-
-                Log.e("Password Help : ", "getParams: " + params);
+                params.put("OTPCode", otpstr);
+                params.put("ReEnterPass", confirmpassstr);
+                params.put("NewPass", newpassstr);
+                params.put("Mobile", mobilenumstr);
+                Log.e("Password Help : ", "getParams: Mobile=" + mobilenumstr);
                 return params;
             }
         };
