@@ -299,6 +299,7 @@ public class AccountTest extends AppTestBase {
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isFinishing());
         LoginActivity login = next(home, LoginActivity.class);
         assertNull(started());
         assertFalse(prefs("MyPrefs").contains("logged"));

@@ -67,6 +67,7 @@ public class LogOutActivity extends DialogFragment {
                         Intent i = new Intent(getActivity(), LoginActivity.class);
                         i.putExtra("logout", "logout");
                         getActivity().startActivity(i);
+                        getActivity().finish();
                     }
                 });
         alertDialogBuilder.setNegativeButton("No",
