@@ -272,6 +272,17 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void passwordHelpSaysSoWhenTheServerCannotBeReached() throws Exception {
+        Password_help_Activity help = start(Password_help_Activity.class, new Intent());
+        server.stop();
+        type(help, R.id.passhelpmobilenum, "9876543210");
+        help.findViewById(R.id.button).performClick();
+        awaitToast("Please try again");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(started());
+    }
+
+    @Test
     public void logoutFromTheOptionsMenuShowsLoginAgain() throws Exception {
         owner("9876543210", "secret1", 30);
         LeftMenuActivity home = login("9876543210", "secret1");

@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.basgeekball.awesomevalidation.AwesomeValidation;
 import com.basgeekball.awesomevalidation.ValidationStyle;
 import com.taldavia.gatepass14mar17.R;
@@ -79,7 +78,7 @@ public class Password_help_Activity extends Activity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         pdialog.dismiss();
-
+                        utils.setToast(Password_help_Activity.this, "Please try again");
 
                     }
                 }) {
@@ -92,7 +91,7 @@ public class Password_help_Activity extends Activity {
                 return params;
             }
         };
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = Utils.queue(this);
         rq.add(stringRequest);
     }
 
