@@ -52,7 +52,7 @@ public class CreatevustnumActivity extends AppCompatActivity {
             public void onClick(View v) {
                 pdialog = ProgressDialog.show(CreatevustnumActivity.this, "", "Please wait...", true);
 
-                if (customercode.getText().toString()!=null) {
+                if (customercode.getText().toString().length() != 0) {
                     pdialog.dismiss();
                     // Login opens on top of this screen. This activity is not finished.
                     Intent cus = new Intent(CreatevustnumActivity.this, LoginActivity.class);
@@ -60,6 +60,7 @@ public class CreatevustnumActivity extends AppCompatActivity {
                     // The toast shows the stored code, not the text currently in the field.
                     Toast.makeText(getApplicationContext(), "Customer Code is " + customercode_str, Toast.LENGTH_SHORT).show();
                 } else {
+                    pdialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
