@@ -265,8 +265,8 @@ public class Reports_VehicleLog extends AppCompatActivity implements View.OnClic
 
                 LayoutInflater linf = getLayoutInflater();
                 // A new layout is inflated each time the dialog opens, so the checkboxes start as
-                // the layout defines them. PdfFormat and ExcelFormat are fields, though, and keep
-                // their values from the last time the dialog was used.
+                // the layout defines them, unticked, and the format fields start over with them.
+                PdfFormat = ExcelFormat = "0";
                 View view1 = linf.inflate(R.layout.gmail_layout, null);
                 CheckBox pdf = (CheckBox) view1.findViewById(R.id.checkboxpdf);
                 final CheckBox excel = (CheckBox) view1.findViewById(R.id.checkboxexcel);
@@ -456,13 +456,13 @@ public class Reports_VehicleLog extends AppCompatActivity implements View.OnClic
                     Log.e("vlog : ", "onResponse: " + stringRequest1);
 
                 } else {
-                    // The list is made visible again only when the "no data" message is showing,
-                    // which means the previous result was empty.
+                    // The "no data" message is hidden when the previous result was empty. The list
+                    // is always shown, as GetVisitor hides it when no visitor is inside.
                     if (nodata.getVisibility() == View.VISIBLE) {
                         nodata.setVisibility(View.INVISIBLE);
-                        listView.setVisibility(View.VISIBLE);
                         Log.e("vlog : ", "onResponse: " + stringRequest1);
                     }
+                    listView.setVisibility(View.VISIBLE);
 
                     Log.e("vehiclelogresponse", response);
                     parseLogincall(response);
@@ -570,7 +570,10 @@ public class Reports_VehicleLog extends AppCompatActivity implements View.OnClic
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (pdialog.isShowing()) {
+                    pdialog.dismiss();
+                }
+                Toast.makeText(Reports_VehicleLog.this, "Failed to send email", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
