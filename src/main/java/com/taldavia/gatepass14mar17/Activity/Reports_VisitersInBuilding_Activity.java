@@ -103,6 +103,8 @@ public class Reports_VisitersInBuilding_Activity extends AppCompatActivity {
             alert.setTitle("Choose attachment");
             alert.setView(mail);
             alert.setCancelable(false);
+            // The boxes start unticked in each new dialog, and so do the format flags.
+            PdfFormat=ExcelFormat="0";
             // "2" requests a PDF attachment, "0" means not requested
             ch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -187,6 +189,11 @@ public class Reports_VisitersInBuilding_Activity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (pdialog.isShowing())
+                {
+                    pdialog.dismiss();
+                }
+                Toast.makeText(Reports_VisitersInBuilding_Activity.this, "Failed to send email", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -352,6 +359,7 @@ public class Reports_VisitersInBuilding_Activity extends AppCompatActivity {
                 visitorsInBuildingReports.setHostname(hostname);
                 visitorsInBuildingReports.setHostmobile(hostmobile);
                 visitorsInBuildingReports.setVisitoremail(visitoremail);
+                visitorsInBuildingReports.setVisitormobile(visitormobile);
                 visitorsInBuildingReports.setVisitoraddress(visitoraddress);
                 visitorsInBuildingReports.setVisitorvehicleno(visitorvehicleno);
                 visitorsInBuildingReports.setPurpose(purpose);
