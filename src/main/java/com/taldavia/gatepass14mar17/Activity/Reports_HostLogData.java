@@ -402,7 +402,7 @@ public class Reports_HostLogData extends AppCompatActivity implements View.OnCli
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Utils.queue(this);
         requestQueue.add(stringRequest);
     }
 
