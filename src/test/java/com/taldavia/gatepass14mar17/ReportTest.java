@@ -19,7 +19,10 @@ import com.taldavia.gatepass14mar17.Activity.Reports_HostLogData;
 import com.taldavia.gatepass14mar17.Activity.Reports_VehicleLog;
 import com.taldavia.gatepass14mar17.Activity.Reports_VisitersInBuilding_Activity;
 import com.taldavia.gatepass14mar17.Activity.Reports_VisitorLog_Activity;
+import com.taldavia.gatepass14mar17.Pojo.VisitorsInBuildingReports;
+import com.taldavia.gatepass14mar17.Utils.Utils;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -159,6 +162,7 @@ public class ReportTest extends AppTestBase {
         idleUntil(() -> list.getAdapter().getCount() == 2, 10000);
         assertEquals(List.of("Sita Devi Arjun Das Tower A 06-03-2024", "John Paul Meera Iyer Tower A 10-03-2024"),
                 rows(list, R.id.nnnnnnn, R.id.hhhh, R.id.buildingnamerep, R.id.entrydate));
+        assertEquals("9123456789", ((VisitorsInBuildingReports) list.getAdapter().getItem(0)).getVisitormobile());
         ((SearchView) report.findViewById(R.id.searchviewreprts)).setQuery("joh", false);
         idleUntil(() -> list.getAdapter().getCount() == 1, 10000);
         assertEquals(List.of("John Paul"), rows(list, R.id.nnnnnnn));
@@ -166,6 +170,34 @@ public class ReportTest extends AppTestBase {
         mail(report, "Successfully sent to your registered mail", R.id.checkboxpdf, R.id.checkboxexcel);
         String text = Files.readString(server.outbox.last(MAIL).files.get(1));
         assertTrue(text.contains("Sita Devi") && text.contains("John Paul") && !text.contains("Ravi"));
+    }
+
+    @Test
+    public void vehicleLogListsRowsWhenEveryVisitorHasLeft() throws Exception {
+        for (JSONObject v : server.store.table("visitors")) if (v.optString("ExitDate").isEmpty()) v.put("ExitDate", "10-03-2024");
+        Reports_VehicleLog log = open(R.id.vehiclelog_btn, Reports_VehicleLog.class);
+        idleUntil(() -> log.findViewById(R.id.lllsssssstttvvv).getVisibility() == View.GONE, 10000);
+        assertEquals(List.of("Ravi Kumar", "John Paul"), rows(show(log, R.id.lllsssssstttvvv), R.id.visitorvehiclelogg));
+    }
+
+    @Test
+    public void hostLogTypingStartsNoThreadsOfItsOwn() throws Exception {
+        Reports_HostLogData log = open(R.id.hostlog_btn, Reports_HostLogData.class);
+        Utils.queue(log);
+        long threads = volleyThreads();
+        AutoCompleteTextView host = log.findViewById(R.id.hostloghostnameedittext);
+        for (String typed : new String[] {"A", "Ar", "Arj"}) host.setText(typed);
+        pick(host, "Arjun Das");
+        assertTrue(volleyThreads() <= threads);
+    }
+
+    @Test
+    public void mailOnAServerDownSaysItFailed() throws Exception {
+        Reports_VehicleLog vehicles = open(R.id.vehiclelog_btn, Reports_VehicleLog.class);
+        Reports_VisitersInBuilding_Activity inside = open(R.id.visitorsinbuilding_btn, Reports_VisitersInBuilding_Activity.class);
+        server.stop();
+        mail(vehicles, "Failed to send email", R.id.checkboxpdf);
+        mail(inside, "Failed to send email", R.id.checkboxexcel);
     }
 
     @Test
@@ -305,6 +337,10 @@ public class ReportTest extends AppTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith("com.android.volley")).count();
     }
 
     private static void showNoData(Activity report, int noDataId, int listId) throws InterruptedException {
