@@ -207,6 +207,8 @@ public class Reports_HostLogData extends AppCompatActivity implements View.OnCli
                 return true;
             case R.id.mail:
                 View set = getLayoutInflater().inflate(R.layout.gmail_layout, null);
+                // The boxes start unticked in each new dialog, and so do the format flags.
+                PdfFormat = ExcelFormat = "0";
                 CheckBox checkboxpdf = (CheckBox) set.findViewById(R.id.checkboxpdf);
                 CheckBox checkboxexcel = (CheckBox) set.findViewById(R.id.checkboxexcel);
                 checkboxpdf.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -440,11 +442,12 @@ public class Reports_HostLogData extends AppCompatActivity implements View.OnCli
                 Log.e("xxx", response);
             }
         }, new Response.ErrorListener() {
-            // Errors are ignored; the cancelable progress dialog stays until the user dismisses
-            // it.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (pdialog.isShowing()) {
+                    pdialog.dismiss();
+                }
+                Toast.makeText(Reports_HostLogData.this, "Failed to send email", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

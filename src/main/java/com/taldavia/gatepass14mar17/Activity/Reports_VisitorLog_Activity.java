@@ -269,6 +269,8 @@ public class Reports_VisitorLog_Activity extends AppCompatActivity implements Vi
 
             LayoutInflater inflater = getLayoutInflater();
             View alertLayout = inflater.inflate(R.layout.gmail_layout, null);
+            // The boxes start unticked in each new dialog, and so do the format flags.
+            PdfFormat = ExcelFormat = "0";
             final CheckBox checkbox1 = (CheckBox) alertLayout.findViewById(R.id.checkboxpdf);
             final CheckBox checkbox2 = (CheckBox) alertLayout.findViewById(R.id.checkboxexcel);
 
@@ -749,8 +751,10 @@ public class Reports_VisitorLog_Activity extends AppCompatActivity implements Vi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
-
+                if (pdialog.isShowing()) {
+                    pdialog.dismiss();
+                }
+                Toast.makeText(Reports_VisitorLog_Activity.this, "Failed to send email", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
