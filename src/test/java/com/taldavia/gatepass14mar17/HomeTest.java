@@ -32,11 +32,14 @@ import com.taldavia.gatepass14mar17.Activity.LeftMenuActivity;
 import com.taldavia.gatepass14mar17.Activity.LoginActivity;
 import com.taldavia.gatepass14mar17.Activity.Payment_Activity;
 import com.taldavia.gatepass14mar17.Activity.Reports;
+import com.taldavia.gatepass14mar17.Activity.RetrieveGateActivity;
+import com.taldavia.gatepass14mar17.Activity.Retrieve_Host_Activity;
 import com.taldavia.gatepass14mar17.Activity.Setting_Activities;
 import com.taldavia.gatepass14mar17.Activity.Setup_hosts_Activity;
 import com.taldavia.gatepass14mar17.Activity.VisitorExitListActivity;
 import com.taldavia.gatepass14mar17.Activity.VisitorListActivity;
 import com.taldavia.gatepass14mar17.Firebase.MyFirebaseMessaging;
+import com.taldavia.gatepass14mar17.Utils.Utils;
 import com.taldavia.gatepass14mar17.fragments.HomeModifiedFragment;
 import com.taldavia.gatepass14mar17.fragments.Home_fragment;
 import com.taldavia.gatepass14mar17.fragments.Hosts_fragment;
@@ -487,6 +490,21 @@ public class HomeTest extends AppTestBase {
             assertEquals("Access Denied", toast());
         }
         assertNull(started());
+    }
+
+    @Test
+    public void theOlderDashboardOpensItsSetupTilesWhenItsSetupRequestsFail() throws Exception {
+        LeftMenuActivity home = home(account(30));
+        System.setProperty(Utils.SERVER_SETTING, "http://127.0.0.1:1/");
+        ShadowToast.reset();
+        show(home, new Home_fragment());
+        idleUntil(() -> "Please try again".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        tap(home, R.id.visitorentry);
+        assertOpens(VisitorListActivity.class);
+        tap(home, R.id.setupgates);
+        assertOpens(RetrieveGateActivity.class);
+        tap(home, R.id.hosts);
+        assertOpens(Retrieve_Host_Activity.class);
     }
 
     @Test

@@ -196,7 +196,7 @@ public class Home_fragment extends DialogFragment implements BaseSliderView.OnSl
                 if (role.equals("1") || role.equals("2") || role.equals("3") || role.equals("4")|| role.equals("9")) {
                     // The gate response leaves ssd1 as "[]" only when the server returned no
                     // gates. Any other body is reduced to an empty string.
-                    if(ssd1.equals("[]")) {
+                    if("[]".equals(ssd1)) {
                         Toast.makeText(context, "Please setup building and gates first", Toast.LENGTH_SHORT).show();
                         }else {
                         Intent j = new Intent(getActivity(), VisitorListActivity.class);
@@ -284,7 +284,7 @@ public class Home_fragment extends DialogFragment implements BaseSliderView.OnSl
                 if (role.equals("1") || role.equals("9")) {
                     // ssd is the raw building response, so gates can be set up only once a
                     // building exists.
-                    if (ssd.equals("[]")){
+                    if ("[]".equals(ssd)){
                         Toast.makeText(context,"Please setup building first",Toast.LENGTH_SHORT).show();
 
                     }else {
@@ -306,7 +306,7 @@ public class Home_fragment extends DialogFragment implements BaseSliderView.OnSl
                 if (role.equals("1") || role.equals("9")) {
                     // Hosts need gates, which in turn need a building. This is why the check reads
                     // ssd1 and not ssd.
-                    if (ssd1.equals("[]")){
+                    if ("[]".equals(ssd1)){
                         Toast.makeText(context,"Please setup building and gates first",Toast.LENGTH_SHORT).show();
                     }else {
                         Intent j = new Intent(getActivity(), Retrieve_Host_Activity.class);
