@@ -429,6 +429,9 @@ public class HomeTest extends AppTestBase {
         Intent prompt = shadowOf(home).getNextStartedActivity();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", prompt.getAction());
         assertEquals(Manifest.permission.CAMERA, prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
+        // one prompt for camera and SMS: a request made while another is shown is cancelled
+        assertTrue(Arrays.equals(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECEIVE_SMS},
+                prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
     }
 

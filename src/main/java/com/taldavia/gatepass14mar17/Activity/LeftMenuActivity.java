@@ -154,8 +154,8 @@ public class LeftMenuActivity extends AppCompatActivity
         email = sp2.getString("e", null);
         nameheader.setText(name);
         emailheader.setText(email);
-        Log.e("nameeeee", name);
-        Log.e("emailll", email);
+        Log.e("nameeeee", String.valueOf(name));
+        Log.e("emailll", String.valueOf(email));
 
 
         // nav_home has no case in displaySelectedScreen, so the default branch shows
@@ -723,7 +723,7 @@ public class LeftMenuActivity extends AppCompatActivity
     }
 
     private void requestSmsPermission() {
-        String permission = String.valueOf(RECEIVE_SMS);
+        String permission = Manifest.permission.RECEIVE_SMS;
 
         int grant = ContextCompat.checkSelfPermission(LeftMenuActivity.this, permission);
         if (grant != PackageManager.PERMISSION_GRANTED) {
@@ -743,11 +743,8 @@ public class LeftMenuActivity extends AppCompatActivity
                 ) {
         }
 
-        //And finally ask for the permission
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION);
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, NETWORK_PERMISSION);
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, MESSAGE_PERMISSION);
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECEIVE_SMS}, RECEIVE_SMS);
+        //And finally ask for the permissions, in one request: a request made while another is shown is cancelled
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECEIVE_SMS}, CAMERA_PERMISSION);
 
     }
 
