@@ -443,6 +443,8 @@ public class HomeTest extends AppTestBase {
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("Gatepass Notification", shadowOf(notification).getContentTitle().toString());
         assertEquals(R.drawable.notification, notification.getSmallIcon().getResId());
+        assertNotNull(notification.getChannelId());
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
         notification.contentIntent.send();
         Intent tap = started();
         assertEquals(LeftMenuActivity.class.getName(), tap.getComponent().getClassName());

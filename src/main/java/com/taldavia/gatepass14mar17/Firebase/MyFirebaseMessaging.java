@@ -1,9 +1,11 @@
 package com.taldavia.gatepass14mar17.Firebase;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -32,7 +34,7 @@ public class MyFirebaseMessaging extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT);
 
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(this);
+                new NotificationCompat.Builder(this, "gatepass");
         //Set title for notification
         mBuilder.setContentTitle("Gatepass Notification");
 
@@ -48,6 +50,10 @@ public class MyFirebaseMessaging extends FirebaseMessagingService {
 
         NotificationManager mNotifyMgr =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Android 8.0 and later show a notification only on one of the app's channels.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotifyMgr.createNotificationChannel(new NotificationChannel("gatepass", "Gatepass Notification", NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
 
         //Pass 0 as notification id
