@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.taldavia.gatepass14mar17.R;
 import com.taldavia.gatepass14mar17.Utils.Utils;
 import com.taldavia.gatepass14mar17.fragments.HomeModifiedFragment;
@@ -169,7 +168,7 @@ public class BackgroundActivity extends AppCompatActivity {
                     }
                 }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(BackgroundActivity.this);
+        RequestQueue requestQueue = Utils.queue(BackgroundActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -196,7 +195,7 @@ public class BackgroundActivity extends AppCompatActivity {
                     }
                 }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(BackgroundActivity.this);
+        RequestQueue requestQueue = Utils.queue(BackgroundActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -224,7 +223,7 @@ public class BackgroundActivity extends AppCompatActivity {
                 }) {
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(BackgroundActivity.this);
+        RequestQueue requestQueue = Utils.queue(BackgroundActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -266,7 +265,7 @@ public class BackgroundActivity extends AppCompatActivity {
                     }
                 }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(BackgroundActivity.this);
+        RequestQueue requestQueue = Utils.queue(BackgroundActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -292,7 +291,7 @@ public class BackgroundActivity extends AppCompatActivity {
                     }
                 }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(BackgroundActivity.this);
+        RequestQueue requestQueue = Utils.queue(BackgroundActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -324,7 +323,7 @@ public class BackgroundActivity extends AppCompatActivity {
                     }
                 }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(BackgroundActivity.this);
+        RequestQueue requestQueue = Utils.queue(BackgroundActivity.this);
         requestQueue.add(stringRequest);
     }
 

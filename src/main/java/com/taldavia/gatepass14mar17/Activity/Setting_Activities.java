@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.taldavia.gatepass14mar17.R;
 import com.taldavia.gatepass14mar17.Utils.Utils;
 
@@ -323,7 +322,7 @@ public class Setting_Activities extends AppCompatActivity
             }
         });
 
-        RequestQueue reqst = Volley.newRequestQueue(Setting_Activities.this);
+        RequestQueue reqst = Utils.queue(Setting_Activities.this);
         reqst.add(req);
     }
 
@@ -380,7 +379,7 @@ public class Setting_Activities extends AppCompatActivity
             }
         });
 
-        RequestQueue reqst = Volley.newRequestQueue(Setting_Activities.this);
+        RequestQueue reqst = Utils.queue(Setting_Activities.this);
         reqst.add(req);
     }
 
@@ -465,7 +464,7 @@ public class Setting_Activities extends AppCompatActivity
 
         };
 
-        RequestQueue reqst = Volley.newRequestQueue(Setting_Activities.this);
+        RequestQueue reqst = Utils.queue(Setting_Activities.this);
         reqst.add(req);
     }
 
@@ -561,7 +560,7 @@ public class Setting_Activities extends AppCompatActivity
             }
         });
 
-        RequestQueue reqst = Volley.newRequestQueue(Setting_Activities.this);
+        RequestQueue reqst = Utils.queue(Setting_Activities.this);
         reqst.add(req);
 
     }
@@ -636,7 +635,7 @@ public class Setting_Activities extends AppCompatActivity
             }
         });
 
-        RequestQueue reqst = Volley.newRequestQueue(Setting_Activities.this);
+        RequestQueue reqst = Utils.queue(Setting_Activities.this);
         reqst.add(req);
 
 
@@ -683,7 +682,7 @@ public class Setting_Activities extends AppCompatActivity
             }
         });
 
-        RequestQueue reqst = Volley.newRequestQueue(Setting_Activities.this);
+        RequestQueue reqst = Utils.queue(Setting_Activities.this);
         reqst.add(req);
     }
 
@@ -736,7 +735,7 @@ public class Setting_Activities extends AppCompatActivity
             }
         });
 
-        RequestQueue reqst = Volley.newRequestQueue(Setting_Activities.this);
+        RequestQueue reqst = Utils.queue(Setting_Activities.this);
         reqst.add(req);
     }
 
