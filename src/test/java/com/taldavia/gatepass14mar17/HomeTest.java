@@ -32,11 +32,14 @@ import com.taldavia.gatepass14mar17.Activity.LeftMenuActivity;
 import com.taldavia.gatepass14mar17.Activity.LoginActivity;
 import com.taldavia.gatepass14mar17.Activity.Payment_Activity;
 import com.taldavia.gatepass14mar17.Activity.Reports;
+import com.taldavia.gatepass14mar17.Activity.RetrieveGateActivity;
+import com.taldavia.gatepass14mar17.Activity.Retrieve_Host_Activity;
 import com.taldavia.gatepass14mar17.Activity.Setting_Activities;
 import com.taldavia.gatepass14mar17.Activity.Setup_hosts_Activity;
 import com.taldavia.gatepass14mar17.Activity.VisitorExitListActivity;
 import com.taldavia.gatepass14mar17.Activity.VisitorListActivity;
 import com.taldavia.gatepass14mar17.Firebase.MyFirebaseMessaging;
+import com.taldavia.gatepass14mar17.Utils.Utils;
 import com.taldavia.gatepass14mar17.fragments.HomeModifiedFragment;
 import com.taldavia.gatepass14mar17.fragments.Home_fragment;
 import com.taldavia.gatepass14mar17.fragments.Hosts_fragment;
@@ -426,6 +429,9 @@ public class HomeTest extends AppTestBase {
         Intent prompt = shadowOf(home).getNextStartedActivity();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", prompt.getAction());
         assertEquals(Manifest.permission.CAMERA, prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
+        // one prompt for camera and SMS: a request made while another is shown is cancelled
+        assertTrue(Arrays.equals(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECEIVE_SMS},
+                prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
     }
 
@@ -437,6 +443,8 @@ public class HomeTest extends AppTestBase {
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("Gatepass Notification", shadowOf(notification).getContentTitle().toString());
         assertEquals(R.drawable.notification, notification.getSmallIcon().getResId());
+        assertNotNull(notification.getChannelId());
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
         notification.contentIntent.send();
         Intent tap = started();
         assertEquals(LeftMenuActivity.class.getName(), tap.getComponent().getClassName());
@@ -487,6 +495,21 @@ public class HomeTest extends AppTestBase {
             assertEquals("Access Denied", toast());
         }
         assertNull(started());
+    }
+
+    @Test
+    public void theOlderDashboardOpensItsSetupTilesWhenItsSetupRequestsFail() throws Exception {
+        LeftMenuActivity home = home(account(30));
+        System.setProperty(Utils.SERVER_SETTING, "http://127.0.0.1:1/");
+        ShadowToast.reset();
+        show(home, new Home_fragment());
+        idleUntil(() -> "Please try again".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        tap(home, R.id.visitorentry);
+        assertOpens(VisitorListActivity.class);
+        tap(home, R.id.setupgates);
+        assertOpens(RetrieveGateActivity.class);
+        tap(home, R.id.hosts);
+        assertOpens(Retrieve_Host_Activity.class);
     }
 
     @Test
