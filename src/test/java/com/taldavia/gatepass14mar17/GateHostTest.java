@@ -31,6 +31,7 @@ import java.util.List;
 import backend.GatePassServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -215,7 +216,9 @@ public class GateHostTest extends AppTestBase {
         confirmation().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         row(list, 0).findViewById(R.id.delhost).performClick();
         confirmation().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Retrieve_Host_Activity after = start(Retrieve_Host_Activity.class, awaitStarted(hosts));
+        Intent relisted = awaitStarted(hosts);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // "Deleting..."
+        Retrieve_Host_Activity after = start(Retrieve_Host_Activity.class, relisted);
 
         assertEquals(1, stored("hosts").size());
         assertEquals("Meena Iyer", rows(after.findViewById(R.id.hostlistview), R.id.hostname));

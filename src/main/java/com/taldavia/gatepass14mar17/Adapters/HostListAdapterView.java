@@ -174,8 +174,8 @@ public class HostListAdapterView extends BaseAdapter implements Filterable {
         return convertView;
     }
     /**
-     * Posts Idn as "ID" to api/DeleteHostCtrl. On a response the body is only logged and
-     * Retrieve_Host_Activity is started. On an error the dialog closes and a retry toast is shown.
+     * Posts Idn as "ID" to api/DeleteHostCtrl. On a response the dialog closes, the body is logged
+     * and Retrieve_Host_Activity is started. On an error the dialog closes and a retry toast is shown.
      */
     public void DeleteHost() {
         utils =new Utils(c);
@@ -186,6 +186,7 @@ public class HostListAdapterView extends BaseAdapter implements Filterable {
             public void onResponse(final String response) {
 
                 Log.e("onResponse",response);
+                pdialog.dismiss();
                 Intent i= new Intent(c, Retrieve_Host_Activity.class);
                 c.startActivity(i);
             }
