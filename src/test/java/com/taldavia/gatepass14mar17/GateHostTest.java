@@ -1,6 +1,7 @@
 package com.taldavia.gatepass14mar17;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -363,5 +364,39 @@ public class GateHostTest extends AppTestBase {
         JSONObject host = stored("hosts").get(0);
         assertEquals("1|9000011111|ravi@example.com|" + towerB, host.getString("ID") + "|" + host.getString("Mobile") + "|"
                 + host.getString("Email") + "|" + host.getString("BuildingID"));
+    }
+
+    /** Taps the button with the server stopped: the wait dialog closes and a toast asks to try again. */
+    private static void triedAgain(Activity screen, int button) throws InterruptedException {
+        ShadowToast.reset();
+        screen.findViewById(button).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !wait.isShowing(), 10000);
+        assertTrue(ShadowToast.showedToast("Please try again"));
+    }
+
+    /** Waits for the form's failed list requests, then taps the button and expects the toast. */
+    private static void refusedUnloaded(Activity screen, int requests, int button, String toast) throws InterruptedException {
+        idleUntil(() -> ShadowToast.shownToastCount() >= requests, 10000);
+        screen.findViewById(button).performClick();
+        assertTrue(ShadowToast.showedToast(toast));
+    }
+
+    @Test
+    public void gateFormWithoutTheServerSaysTryAgainOrAsksForABuilding() throws Exception {
+        ownerWithBuilding();
+        PostSetupGates form = start(PostSetupGates.class, new Intent());
+        pick(form.findViewById(R.id.gatee_spinner), "Tower A");
+        pick(form.findViewById(R.id.gate_spinner), "Exit");
+        type(form, R.id.edtgatename, "Main Gate");
+        server.stop();
+        triedAgain(form, R.id.gatesavbutton);
+
+        ShadowToast.reset();
+        PostSetupGates unloaded = start(PostSetupGates.class, new Intent());
+        pick(unloaded.findViewById(R.id.gate_spinner), "Exit");
+        type(unloaded, R.id.edtgatename, "Main Gate");
+        refusedUnloaded(unloaded, 1, R.id.gatesavbutton, "Please Select Building");
+        assertNull(started());
     }
 }

@@ -173,7 +173,7 @@ public class PostSetupGates extends AppCompatActivity {
 
                 // Checks run in order (building, gate type, name), and only the first failing
                 // field is reported.
-                if(buildingname.getSelectedItem().equals("Select Building")){
+                if(buildingname.getSelectedItem()==null || buildingname.getSelectedItem().equals("Select Building")){
                     Toast.makeText(PostSetupGates.this, "Please Select Building", Toast.LENGTH_SHORT).show();
                 }else if(gatetypespinner.getSelectedItem().equals("GateType")){
                     Toast.makeText(PostSetupGates.this, "Please Select Gatetype", Toast.LENGTH_SHORT).show();
@@ -278,6 +278,7 @@ public class PostSetupGates extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                pdialog.dismiss();
                 Toast.makeText(PostSetupGates.this, "Please try again", Toast.LENGTH_LONG).show();
             }
         }) {
