@@ -399,4 +399,47 @@ public class GateHostTest extends AppTestBase {
         refusedUnloaded(unloaded, 1, R.id.gatesavbutton, "Please Select Building");
         assertNull(started());
     }
+
+    @Test
+    public void hostFormsWithoutTheServerSayTryAgainOrAskForABuilding() throws Exception {
+        String tower = ownerWithBuilding();
+        host(account, tower, "Ravi Kumar", "9123456780", "N/A");
+        Retrieve_Host_Activity hosts = start(Retrieve_Host_Activity.class, new Intent());
+        ListView list = hosts.findViewById(R.id.hostlistview);
+        rows(list, R.id.hostname);
+        row(list, 0).findViewById(R.id.edithost).performClick();
+        HostEdit edit = next(hosts, HostEdit.class);
+        idleUntil(() -> "Tower A".equals(((Spinner) edit.findViewById(R.id.hostbuildingspnr)).getSelectedItem()), 10000);
+        server.stop();
+        triedAgain(edit, R.id.hostsubmit);
+
+        ShadowToast.reset();
+        Setup_hosts_Activity form = start(Setup_hosts_Activity.class, new Intent().putExtra("VisitorId", "").putExtra("BtnTxt", "Submit"));
+        type(form, R.id.hostnamee, "Meena Iyer");
+        type(form, R.id.hostmobile, "9988776655");
+        type(form, R.id.hostaddress, "Flat 7");
+        refusedUnloaded(form, 2, R.id.hostsubmit, "Please Select Building");
+        assertNull(started());
+    }
+
+    @Test
+    public void theNewHostFormAfterAnEditLeftByBackAddsAHost() throws Exception {
+        String tower = ownerWithBuilding();
+        host(account, tower, "Ravi Kumar", "9123456780", "N/A");
+        start(Setup_hosts_Activity.class, new Intent().putExtra("UpdateId", "1").putExtra("Updatename", "Ravi Kumar")
+                .putExtra("BtnTxt", "Update")).onBackPressed();
+        started(); // the building list that back opens
+        Retrieve_Host_Activity hosts = start(Retrieve_Host_Activity.class, new Intent());
+        tapFab(hosts.findViewById(R.id.newhost));
+        Setup_hosts_Activity form = next(hosts, Setup_hosts_Activity.class);
+        type(form, R.id.hostnamee, "Meena Iyer");
+        type(form, R.id.hostmobile, "9988776655");
+        type(form, R.id.hostaddress, "Flat 7");
+        pick(form.findViewById(R.id.hostbuildingspnr), "Tower A");
+        form.findViewById(R.id.hostsubmit).performClick();
+
+        assertEquals("Host Created Successfully", confirmed(form));
+        assertEquals(2, stored("hosts").size());
+        assertEquals("Ravi Kumar", stored("hosts").get(0).getString("Name"));
+    }
 }

@@ -109,10 +109,7 @@ public class HostEdit extends AppCompatActivity {
 
         submit=(Button)findViewById(R.id.hostsubmit);
         Intent intent1=getIntent();
-        if(intent1.getStringExtra("UpdateId")!=null){
-            Idupdate = intent1.getStringExtra("UpdateId");
-
-        }
+        Idupdate = intent1.getStringExtra("UpdateId");
         if (intent1.getStringExtra("Updatename")!=null){
             name.setText(intent1.getStringExtra("Updatename"));
         }
@@ -158,7 +155,7 @@ public class HostEdit extends AppCompatActivity {
                     // "abc" passes.
                     if (add.getText().toString().length() == 0 || add.getText().toString().length()<3) {
                         add.setError( "minimum 3 characters required" );
-                    }else if (spinnerbuilding.getSelectedItem().toString().trim().equals("Select Building")){
+                    }else if (spinnerbuilding.getSelectedItem()==null || spinnerbuilding.getSelectedItem().toString().trim().equals("Select Building")){
                         Toast.makeText(HostEdit.this, "Select Building", Toast.LENGTH_SHORT).show();
                     }else {
                         AccountSetup();
@@ -189,7 +186,7 @@ public class HostEdit extends AppCompatActivity {
                         if (response.equals("[]")) {
                             if (pdialog1.isShowing()) {
                                 pdialog1.dismiss();
-                                textViewnodata.setText("Host Data is not Available");
+                                Toast.makeText(HostEdit.this, "Host Data is not Available", Toast.LENGTH_LONG).show();
                             }
                         } else {
                             parseLogincall(response);
@@ -199,6 +196,7 @@ public class HostEdit extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pdialog1.dismiss();
                 if (error!=null) {
                     Toast.makeText(HostEdit.this, "Please try again", Toast.LENGTH_LONG).show();
                 }
@@ -354,7 +352,7 @@ public class HostEdit extends AppCompatActivity {
     }
     /**
      * The static form values are cleared so the next instance does not see them; Idupdate is left
-     * as it is.
+     * as it is, and the next instance sets it from its intent.
      */
     @Override
     public void onBackPressed(){

@@ -120,9 +120,9 @@ public class Setup_hosts_Activity extends AppCompatActivity{
 
 
         Intent intent=getIntent();
-        // UpdateId is only set when editing. Otherwise Idupdate keeps any earlier value, or null,
-        // which getParams sends as an empty ID.
-        if (intent.getStringExtra("UpdateId")!=null){ Idupdate=intent.getStringExtra("UpdateId");}
+        // UpdateId is only set when editing. Otherwise Idupdate is null, which getParams sends as
+        // an empty ID.
+        Idupdate=intent.getStringExtra("UpdateId");
         if (intent.getStringExtra("Updatename")!=null){ hname.setText(intent.getStringExtra("Updatename"));}
         if (intent.getStringExtra("Updateemail")!=null){
             // A stored "N/A" email is not copied into the field. This pairs with getParams, which
@@ -164,7 +164,7 @@ public class Setup_hosts_Activity extends AppCompatActivity{
 
                             // The first spinner entry must be the "Select Building" placeholder,
                             // so saving is blocked while it is selected.
-                            if (spinnerbuilding.getSelectedItem().toString().trim().equals("Select Building")) {
+                            if (spinnerbuilding.getSelectedItem() == null || spinnerbuilding.getSelectedItem().toString().trim().equals("Select Building")) {
                                 Toast.makeText(Setup_hosts_Activity.this, "Please Select Building", Toast.LENGTH_SHORT).show();
 
                             } else {
@@ -211,7 +211,7 @@ public class Setup_hosts_Activity extends AppCompatActivity{
                             if (pdialog1.isShowing()) {
 
                                 pdialog1.dismiss();
-                                textViewnodata.setText( "Host Data is not Available" );
+                                Toast.makeText( Setup_hosts_Activity.this, "Host Data is not Available", Toast.LENGTH_LONG ).show();
                             }
                         } else {
                             parseLogincall( response );
