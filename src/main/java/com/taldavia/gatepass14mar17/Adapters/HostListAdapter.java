@@ -16,24 +16,25 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * ArrayAdapter whose rows come from its own list field, which is filled only through add. getCount
- * and getItem read that list.
+ * ArrayAdapter whose rows come from its own list field, which add fills and filter narrows from
+ * arraylist, the copy of every host added. getCount and getItem read that list.
  */
 public class HostListAdapter extends ArrayAdapter {
     List list = new ArrayList();
     ArrayList<HostList> visitorLists;
-    private ArrayList<HostList> arraylist;
-    private List<HostList> namelist = null;
+    private ArrayList<HostList> arraylist = new ArrayList<>();
+    private List<HostList> namelist = list;
 
     public HostListAdapter(Context context, int textViewResourceId) {
         super(context, textViewResourceId);
     }
 
     public void add(HostList object) {
-        // Each item goes into both the superclass storage and list, so the two hold the same items
-        // in the same order.
+        // Each item goes into the superclass storage, list and arraylist, so the three hold the same
+        // items in the same order until filter narrows list.
         super.add(object);
         list.add(object);
+        arraylist.add(object);
     }
 
 
@@ -86,7 +87,6 @@ public class HostListAdapter extends ArrayAdapter {
      * copies every entry of arraylist back into namelist.
      */
     public void filter(String charText) {
-        arraylist.addAll(namelist);
         charText = charText.toLowerCase(Locale.getDefault());
         namelist.clear();
         if (charText.length() == 0) {
