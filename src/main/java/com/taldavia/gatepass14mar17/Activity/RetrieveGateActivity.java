@@ -192,7 +192,8 @@ public class RetrieveGateActivity extends AppCompatActivity {
 
     /**
      * Each array item must have BuildingName, GateName, BuildingID, GateType and ID. A missing key
-     * throws JSONException, which ends the loop; rows added before it stay in the list.
+     * throws JSONException, which ends the loop and closes the dialog with a retry toast; rows
+     * added before it stay in the list.
      */
     public void parseLogincall(String response) {
         try {
@@ -230,6 +231,8 @@ public class RetrieveGateActivity extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
+            pdialog.dismiss();
+            Toast.makeText(RetrieveGateActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }

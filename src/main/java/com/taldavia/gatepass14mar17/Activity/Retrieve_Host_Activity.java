@@ -196,7 +196,8 @@ public class Retrieve_Host_Activity extends AppCompatActivity {
 
     /**
      * Each item must have Name, Email, Mobile, Address, BuildingName, BuildingID and ID. A missing
-     * key throws JSONException and ends parsing; rows already added remain.
+     * key throws JSONException, which ends parsing and closes the dialog with a retry toast; rows
+     * already added remain.
      */
     public void parseLogincall(String response) {
         try {
@@ -240,6 +241,8 @@ public class Retrieve_Host_Activity extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
+            pdialog.dismiss();
+            Toast.makeText(Retrieve_Host_Activity.this, "Please try again", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
