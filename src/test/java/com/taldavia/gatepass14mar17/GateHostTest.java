@@ -1,6 +1,7 @@
 package com.taldavia.gatepass14mar17;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -31,6 +32,7 @@ import java.util.List;
 import backend.GatePassServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -215,7 +217,9 @@ public class GateHostTest extends AppTestBase {
         confirmation().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         row(list, 0).findViewById(R.id.delhost).performClick();
         confirmation().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Retrieve_Host_Activity after = start(Retrieve_Host_Activity.class, awaitStarted(hosts));
+        Intent relisted = awaitStarted(hosts);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // "Deleting..."
+        Retrieve_Host_Activity after = start(Retrieve_Host_Activity.class, relisted);
 
         assertEquals(1, stored("hosts").size());
         assertEquals("Meena Iyer", rows(after.findViewById(R.id.hostlistview), R.id.hostname));
@@ -360,5 +364,82 @@ public class GateHostTest extends AppTestBase {
         JSONObject host = stored("hosts").get(0);
         assertEquals("1|9000011111|ravi@example.com|" + towerB, host.getString("ID") + "|" + host.getString("Mobile") + "|"
                 + host.getString("Email") + "|" + host.getString("BuildingID"));
+    }
+
+    /** Taps the button with the server stopped: the wait dialog closes and a toast asks to try again. */
+    private static void triedAgain(Activity screen, int button) throws InterruptedException {
+        ShadowToast.reset();
+        screen.findViewById(button).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !wait.isShowing(), 10000);
+        assertTrue(ShadowToast.showedToast("Please try again"));
+    }
+
+    /** Waits for the form's failed list requests, then taps the button and expects the toast. */
+    private static void refusedUnloaded(Activity screen, int requests, int button, String toast) throws InterruptedException {
+        idleUntil(() -> ShadowToast.shownToastCount() >= requests, 10000);
+        screen.findViewById(button).performClick();
+        assertTrue(ShadowToast.showedToast(toast));
+    }
+
+    @Test
+    public void gateFormWithoutTheServerSaysTryAgainOrAsksForABuilding() throws Exception {
+        ownerWithBuilding();
+        PostSetupGates form = start(PostSetupGates.class, new Intent());
+        pick(form.findViewById(R.id.gatee_spinner), "Tower A");
+        pick(form.findViewById(R.id.gate_spinner), "Exit");
+        type(form, R.id.edtgatename, "Main Gate");
+        server.stop();
+        triedAgain(form, R.id.gatesavbutton);
+
+        ShadowToast.reset();
+        PostSetupGates unloaded = start(PostSetupGates.class, new Intent());
+        pick(unloaded.findViewById(R.id.gate_spinner), "Exit");
+        type(unloaded, R.id.edtgatename, "Main Gate");
+        refusedUnloaded(unloaded, 1, R.id.gatesavbutton, "Please Select Building");
+        assertNull(started());
+    }
+
+    @Test
+    public void hostFormsWithoutTheServerSayTryAgainOrAskForABuilding() throws Exception {
+        String tower = ownerWithBuilding();
+        host(account, tower, "Ravi Kumar", "9123456780", "N/A");
+        Retrieve_Host_Activity hosts = start(Retrieve_Host_Activity.class, new Intent());
+        ListView list = hosts.findViewById(R.id.hostlistview);
+        rows(list, R.id.hostname);
+        row(list, 0).findViewById(R.id.edithost).performClick();
+        HostEdit edit = next(hosts, HostEdit.class);
+        idleUntil(() -> "Tower A".equals(((Spinner) edit.findViewById(R.id.hostbuildingspnr)).getSelectedItem()), 10000);
+        server.stop();
+        triedAgain(edit, R.id.hostsubmit);
+
+        ShadowToast.reset();
+        Setup_hosts_Activity form = start(Setup_hosts_Activity.class, new Intent().putExtra("VisitorId", "").putExtra("BtnTxt", "Submit"));
+        type(form, R.id.hostnamee, "Meena Iyer");
+        type(form, R.id.hostmobile, "9988776655");
+        type(form, R.id.hostaddress, "Flat 7");
+        refusedUnloaded(form, 2, R.id.hostsubmit, "Please Select Building");
+        assertNull(started());
+    }
+
+    @Test
+    public void theNewHostFormAfterAnEditLeftByBackAddsAHost() throws Exception {
+        String tower = ownerWithBuilding();
+        host(account, tower, "Ravi Kumar", "9123456780", "N/A");
+        start(Setup_hosts_Activity.class, new Intent().putExtra("UpdateId", "1").putExtra("Updatename", "Ravi Kumar")
+                .putExtra("BtnTxt", "Update")).onBackPressed();
+        started(); // the building list that back opens
+        Retrieve_Host_Activity hosts = start(Retrieve_Host_Activity.class, new Intent());
+        tapFab(hosts.findViewById(R.id.newhost));
+        Setup_hosts_Activity form = next(hosts, Setup_hosts_Activity.class);
+        type(form, R.id.hostnamee, "Meena Iyer");
+        type(form, R.id.hostmobile, "9988776655");
+        type(form, R.id.hostaddress, "Flat 7");
+        pick(form.findViewById(R.id.hostbuildingspnr), "Tower A");
+        form.findViewById(R.id.hostsubmit).performClick();
+
+        assertEquals("Host Created Successfully", confirmed(form));
+        assertEquals(2, stored("hosts").size());
+        assertEquals("Ravi Kumar", stored("hosts").get(0).getString("Name"));
     }
 }
