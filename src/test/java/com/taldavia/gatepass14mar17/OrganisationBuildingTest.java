@@ -443,6 +443,52 @@ public class OrganisationBuildingTest extends AppTestBase {
     }
 
     @Test
+    public void editedBuildingKeepsItsCountryOrTakesTheStatesOfTheOnePicked() throws Exception {
+        account();
+        org();
+        JSONObject lodge = building(account, "Hill Lodge").put("CountryID", "96").put("StateID", "4").put("DistrictID", "7");
+        JSONObject tower = building(account, "Tower A");
+        SetupBuildingActivityGet list = buildings(2);
+        ListView rows = list.findViewById(R.id.buildinglistview);
+        rows.getChildAt(0).findViewById(R.id.buildingeditibtn).performClick();
+        EditBuildings form = next(list, EditBuildings.class);
+        shows(form, R.id.buildingcountryee, "Nepal");
+        shows(form, R.id.buildingdistrictee, "Kathmandu");
+        settle(form);
+        form.findViewById(R.id.buildingsavebtnee).performClick();
+        awaitStarted(form);
+        assertEquals("96|4|7", lodge.getString("CountryID") + "|" + lodge.getString("StateID") + "|" + lodge.getString("DistrictID"));
+
+        rows.getChildAt(1).findViewById(R.id.buildingeditibtn).performClick();
+        EditBuildings other = next(list, EditBuildings.class);
+        pick(other, R.id.buildingdistrictee, "Chennai");
+        pick(other, R.id.buildingcountryee, "Nepal");
+        pick(other, R.id.buildingdistrictee, "Kathmandu");
+        shows(other, R.id.buildingstateee, "Bagmati");
+        other.findViewById(R.id.buildingsavebtnee).performClick();
+        awaitStarted(other);
+        assertEquals("96|4|7", tower.getString("CountryID") + "|" + tower.getString("StateID") + "|" + tower.getString("DistrictID"));
+    }
+
+    @Test
+    public void buildingListThatCannotLoadLetsTheOwnerGoWithAMessage() throws Exception {
+        account();
+        org();
+        building(account, "Tower A").remove("PINCode");
+        home();
+        start(SetupBuildingActivityGet.class, new Intent());
+        Dialog unreadable = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !unreadable.isShowing(), 10000);
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+
+        server.stop();
+        start(SetupBuildingActivityGet.class, new Intent());
+        Dialog unreachable = ShadowDialog.getLatestDialog();
+        idleUntil(() -> "Time Out".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        assertFalse(unreachable.isShowing());
+    }
+
+    @Test
     public void ownerDeletesABuildingAfterConfirming() throws Exception {
         account();
         org();

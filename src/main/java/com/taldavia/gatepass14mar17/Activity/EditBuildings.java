@@ -141,6 +141,14 @@ public class EditBuildings extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 countriId= countryadapterid.getItem(position);
+                // The first selection comes from filling the spinner. A country the user picks
+                // drops the building's state and reloads the states; the state listener then
+                // loads the districts of the first one.
+                countrycheck++;
+                if (countrycheck>1) {
+                    Updatebuildingstate = null;
+                    State();
+                }
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -293,10 +301,9 @@ public class EditBuildings extends AppCompatActivity {
 
                 if(countriId!=null){
 
-                    // Always picks the first country rather than matching countriId. The country
-                    // listener then stores that entry's ID in countriId, which is what the save
-                    // request sends.
-                    country.setSelection(0);
+                    // Picks the building's country once its row is in. The country listener then
+                    // stores that entry's ID in countriId, which is what the save request sends.
+                    country.setSelection(countryadapterid.getPosition(countriId));
 
                 }
             }
@@ -389,8 +396,9 @@ public class EditBuildings extends AppCompatActivity {
             state.setSelection(stateadapterid.getPosition(stateId));
 
             // Runs after the loop even for an empty state list, using the stateId set from the
-            // Updatestate extra.
-            District();
+            // Updatestate extra; after a country the user picks there is none, and the state
+            // listener loads the districts.
+            if (stateId != null) District();
 
         } catch (JSONException e) {
 

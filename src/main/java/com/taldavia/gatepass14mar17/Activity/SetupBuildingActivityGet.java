@@ -161,7 +161,7 @@ public class SetupBuildingActivityGet extends AppCompatActivity
 
                 if (error.toString() != null) {
                     // On failure the loading dialog stays for 10000 ms (10 s) before this one-shot
-                    // timer dismisses it and cancels itself.
+                    // timer dismisses it, cancels itself and says so on the main thread.
                     final Timer t = new Timer();
 
                     t.schedule(new TimerTask() {
@@ -170,7 +170,12 @@ public class SetupBuildingActivityGet extends AppCompatActivity
                             pdialog.dismiss();
 
                             t.cancel();
-                            Toast.makeText(SetupBuildingActivityGet.this, "Time Out", Toast.LENGTH_SHORT);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(SetupBuildingActivityGet.this, "Time Out", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }, 10000);
 
@@ -258,6 +263,8 @@ public class SetupBuildingActivityGet extends AppCompatActivity
         {
 
             e.printStackTrace();
+            pdialog.dismiss();
+            Toast.makeText(SetupBuildingActivityGet.this, "Please try again", Toast.LENGTH_SHORT).show();
 
         }
     }
