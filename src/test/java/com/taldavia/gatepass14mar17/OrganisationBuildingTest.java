@@ -298,6 +298,23 @@ public class OrganisationBuildingTest extends AppTestBase {
     }
 
     @Test
+    public void organisationTypePickedLastKeepsTheChosenStateAndDistrict() throws Exception {
+        account();
+        home();
+        Organisationadata_Post form = start(Organisationadata_Post.class, new Intent());
+        pick(form, R.id.spinner_district, "Bengaluru Urban");
+        type(form, R.id.org_nameet, "Lake School");
+        type(form, R.id.pincodeet, "411001");
+        pick(form, R.id.spinner_state, "Maharashtra");
+        pick(form, R.id.spinner_district, "Pune");
+        pick(form, R.id.orgkkkk, "School");
+        form.findViewById(R.id.savebtn).performClick();
+        awaitStarted(form);
+        JSONObject org = server.store.find("organisations", "AccountID", account);
+        assertEquals("4|4|2", org.getString("OrganizationTypeID") + "|" + org.getString("DistrictID") + "|" + org.getString("StateID"));
+    }
+
+    @Test
     public void organisationFormRefusesABadNameOrPincode() throws Exception {
         account();
         home();

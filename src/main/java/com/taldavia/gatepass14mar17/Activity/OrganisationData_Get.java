@@ -70,8 +70,8 @@ public class OrganisationData_Get extends AppCompatActivity {
         SharedPreferences account = getSharedPreferences("AccountID", Context.MODE_PRIVATE);
         accountid = account.getString("AccountID", null);
 
-        Log.e("orgget_accountid: ", accountid);
-        Log.e("orgget_id: ", id);
+        Log.e("orgget_accountid: ", "" + accountid);
+        Log.e("orgget_id: ", "" + id);
 
 
         floatingActionMenu.setOnMenuButtonClickListener(new View.OnClickListener() {

@@ -122,8 +122,8 @@ public class Organisationadata_Post extends AppCompatActivity {
         ID = pref.getString("enddate", null);
         SharedPreferences pref1 = getSharedPreferences("AccountID", 0);
         ACCOUNTID = pref1.getString("AccountID", null);
-        Log.e("ID: ",ID);
-        Log.e("ACCOUNTID:",ACCOUNTID);
+        Log.e("ID: ","" + ID);
+        Log.e("ACCOUNTID:","" + ACCOUNTID);
         orgtypeid = new ArrayList<String>();
         orgtypename = new ArrayList<String>();
         countrylist = new ArrayList<String>();
@@ -140,7 +140,9 @@ public class Organisationadata_Post extends AppCompatActivity {
                 // This works only because orgidadapter was built from orgtypeid in the same order
                 // as the name adapter shown in the spinner.
                 organisationid = orgidadapter.getItem(position);
-                State();
+                // The states are loaded here only when no country has asked for them yet, so a
+                // type picked later keeps the chosen state and district.
+                if (statelist == null) State();
                 Log.e("organisationid: ", organisationid);
             }
             @Override
@@ -327,7 +329,8 @@ public class Organisationadata_Post extends AppCompatActivity {
 
     /**
      * Fresh lists are created before each request, so states from an earlier request are not
-     * merged in. Both the org-type and country listeners call this.
+     * merged in. The country listener calls this; the org-type listener only while no states
+     * were asked for.
      */
     public void State() {
         if (countryid1 != null) {
