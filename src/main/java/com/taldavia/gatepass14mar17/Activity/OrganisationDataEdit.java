@@ -140,8 +140,8 @@ public class OrganisationDataEdit extends AppCompatActivity {
         SharedPreferences AccountID = getSharedPreferences("AccountID", Context.MODE_PRIVATE);
         ACCOUNTID = AccountID.getString("AccountID", null);
 
-        Log.e("ID: ", ID);
-        Log.e("ACCOUNTID:", ACCOUNTID);
+        Log.e("ID: ", "" + ID);
+        Log.e("ACCOUNTID:", "" + ACCOUNTID);
 
 
         orgtypeid = new ArrayList<>();
