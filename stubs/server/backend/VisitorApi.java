@@ -75,7 +75,7 @@ public class VisitorApi {
                 JSONObject visit = ReportApi.labelled(store, v);
                 rows.put(json("VisitorID", v.optString("VisitorID"), "VisitorName", v.optString("VisitorName"),
                         "HostName", visit.getString("HostName"), "Hostemobile", visit.getString("Hostemobile"),
-                        "ImageLink", orNull(v.optString("ImageLink")), "EntryDate", v.optString("EntryDate"),
+                        "ImageLink", orNull(v.optString("ImageLink")), "EntryDate", v.optString("EntryDate"), "EntryTime", v.optString("EntryTime"),
                         "BuildingName", visit.getString("BuildingName"), "Address", v.optString("Address"),
                         "VisitorType", v.optString("VisitorType")));
             }

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.taldavia.gatepass14mar17.Adapters.VisitorExitListAdapter;
 import com.taldavia.gatepass14mar17.Pojo.VisitorExitList;
 import com.taldavia.gatepass14mar17.R;
@@ -175,7 +174,7 @@ public class VisitorExitListActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Utils.queue(this);
         requestQueue.add(stringRequest);    }
 
     public void parseLogincall(String response)
@@ -192,7 +191,7 @@ public class VisitorExitListActivity extends AppCompatActivity {
                 exithostmobile = object.getString("Hostemobile");
                 imagelink = object.getString("ImageLink");
                 exitentrydate = object.getString("EntryDate");
-                exitentrytime = object.getString("Hostemobile");
+                exitentrytime = object.getString("EntryTime");
                 visitorexitid = object.getString("VisitorID");
                 buildingname = object.getString("BuildingName");
                 address = object.getString("Address");
