@@ -28,6 +28,8 @@ import com.taldavia.gatepass14mar17.Activity.VisitorHostCreate;
 import com.taldavia.gatepass14mar17.Activity.VisitorHostPopUp;
 import com.taldavia.gatepass14mar17.Activity.VisitorListActivity;
 import com.taldavia.gatepass14mar17.Activity.Visitor_Entry_Activity;
+import com.taldavia.gatepass14mar17.Adapters.VisitorListAdapter;
+import com.taldavia.gatepass14mar17.Pojo.VisitorList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -448,5 +450,20 @@ public class VisitorTest extends AppTestBase {
                 + visit.getString("EntryGateID") + " " + visit.getString("VisitPurpose"));
         pop.findViewById(R.id.btn_visithostpop).performClick();
         next(pop, VisitorListActivity.class);
+    }
+
+    @Test
+    public void visitorListAdapterFiltersItsRowsByNameAndPutsThemAllBack() {
+        VisitorListAdapter adapter = new VisitorListAdapter(RuntimeEnvironment.getApplication(), R.layout.visitor_list_item);
+        for (String name : new String[] {"Ravi Kumar", "Anil Das"}) {
+            adapter.add(new VisitorList(name, "Meera Shah", "9988776655", "", "9123456780", "Park Street", "", "Tower A", "null", "10:15"));
+        }
+        adapter.filter("anil");
+        assertEquals(1, adapter.getCount());
+        assertEquals("Anil Das", ((VisitorList) adapter.getItem(0)).getVisitorname());
+        for (int i = 0; i < 2; i++) {
+            adapter.filter("");
+            assertEquals(2, adapter.getCount());
+        }
     }
 }

@@ -29,8 +29,8 @@ public class VisitorListAdapter extends ArrayAdapter {
 
     List list = new ArrayList();
 
-    private List<VisitorList> animalNamesList = null;
-    private ArrayList<VisitorList> arraylist;
+    private List<VisitorList> animalNamesList = list;
+    private ArrayList<VisitorList> arraylist = new ArrayList<>();
     ArrayList<VisitorList> visitorLists;
 
 
@@ -39,12 +39,13 @@ public class VisitorListAdapter extends ArrayAdapter {
     }
 
     /**
-     * Adds to both the superclass and list. Items added any other way, such as addAll or insert,
-     * are not counted by getCount or returned by getItem.
+     * Adds to the superclass, to list and to arraylist, which filter picks from. Items added any
+     * other way, such as addAll or insert, are not counted by getCount or returned by getItem.
      */
     public void add(VisitorList object) {
         super.add(object);
         list.add(object);
+        arraylist.add(object);
     }
 
     @Override
@@ -133,7 +134,6 @@ public class VisitorListAdapter extends ArrayAdapter {
      * empty query puts every entry back.
      */
     public void filter(String charText) {
-        arraylist.addAll(animalNamesList);
         charText = charText.toLowerCase(Locale.getDefault());
         animalNamesList.clear();
         if (charText.length() == 0) {
