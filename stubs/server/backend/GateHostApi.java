@@ -72,13 +72,14 @@ public class GateHostApi {
             return hosts.toString();
         });
 
-        // The details of the host picked by name on the entry forms (keys spelled as those forms read them).
+        // The details of the host picked by name on the entry forms (keys spelled as those forms read them);
+        // a host without a building (as a delivery's host is saved) has a JSON null BuildingId.
         server.route("GET", "api/GetHostDetailsctrl", req -> {
             JSONArray hosts = new JSONArray();
             for (JSONObject host : store.where("hosts", "AccountID", req.p("AccountID"))) {
                 if (!host.getString("Name").equalsIgnoreCase(req.p("Name").trim())) continue;
                 hosts.put(json("ID", host.getString("ID"), "Email", host.getString("Email"), "MobileNo", host.getString("Mobile"),
-                        "Address", host.getString("Address"), "BuildingId", host.getString("BuildingID"),
+                        "Address", host.getString("Address"), "BuildingId", VisitorApi.orNull(host.getString("BuildingID")),
                         "BuildingName", store.label("buildings", "ID", host.getString("BuildingID"), "BuildingName")));
             }
             return hosts.toString();

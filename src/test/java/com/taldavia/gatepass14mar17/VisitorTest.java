@@ -30,6 +30,7 @@ import com.taldavia.gatepass14mar17.Activity.VisitorListActivity;
 import com.taldavia.gatepass14mar17.Activity.Visitor_Entry_Activity;
 import com.taldavia.gatepass14mar17.Adapters.VisitorListAdapter;
 import com.taldavia.gatepass14mar17.Pojo.VisitorList;
+import com.taldavia.gatepass14mar17.Utils.Utils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -361,15 +362,7 @@ public class VisitorTest extends AppTestBase {
         Visitor_Entry_Activity entry = entryForm();
         type(entry, R.id.enameve, "Anil Das");
         type(entry, R.id.enumberve, "8123456780");
-        AutoCompleteTextView host = entry.findViewById(R.id.hostnameauto);
-        idleUntil(() -> host.getAdapter() != null, 10000);
-        host.setText("Mee");
-        idleUntil(() -> host.getAdapter().getCount() == 1, 5000);
-        host.showDropDown();
-        idleUntil(() -> true, 100);
-        host.setListSelection(0);
-        host.performCompletion();
-        idleUntil(() -> text(entry.getWindow().getDecorView(), R.id.hostmobileauto).equals("9988776655"), 10000);
+        pickHost(entry, "Mee", "9988776655");
         assertEquals("meera@example.com", text(entry.getWindow().getDecorView(), R.id.hostemailauto));
         assertEquals("Flat 12", text(entry.getWindow().getDecorView(), R.id.hostaddressauto));
         assertEquals("Tower A", text(entry.getWindow().getDecorView(), R.id.vhbuildingname));
@@ -383,7 +376,7 @@ public class VisitorTest extends AppTestBase {
         assertEquals("", visit.getString("ImageLink"));
         assertEquals(1, server.store.table("hosts").size());
 
-        host.setText("");
+        ((TextView) entry.findViewById(R.id.hostnameauto)).setText("");
         assertEquals(View.VISIBLE, entry.findViewById(R.id.buildingnamespinner_skip).getVisibility());
         assertEquals("", text(entry.getWindow().getDecorView(), R.id.hostmobileauto));
     }
@@ -421,17 +414,15 @@ public class VisitorTest extends AppTestBase {
         idleUntil(() -> true, 100);
         assertTrue(server.store.table("visitors").isEmpty());
         assertNull(started());
+        assertEquals(2, ((Spinner) entry.findViewById(R.id.buildingnamespinner_skip)).getCount());
     }
 
     @Test
     public void hostIsAttachedToAnExistingVisitorAndThePopUpLeadsToTheList() throws Exception {
         ownerWithBuildingGateHost();
         JSONObject visit = visit("7", "Ravi Kumar", "NewVisitor", null).put("HostID", "").put("BuildingID", "").put("EntryGateID", "");
-        VisitorHostCreate create = start(VisitorHostCreate.class,
-                new Intent(RuntimeEnvironment.getApplication(), VisitorHostCreate.class).putExtra("VisitorId", "7"));
+        VisitorHostCreate create = hostScreen("7");
         View submit = create.findViewById(R.id.hostsubmitauto);
-        Spinner building = create.findViewById(R.id.buildingnamespinner_skip);
-        idleUntil(() -> building.getCount() == 2, 10000);
         submit.performClick();
         assertEquals("Please Select building", ShadowToast.getTextOfLatestToast());
         pick(create, R.id.buildingnamespinner_skip, "Tower A");
@@ -450,6 +441,117 @@ public class VisitorTest extends AppTestBase {
                 + visit.getString("EntryGateID") + " " + visit.getString("VisitPurpose"));
         pop.findViewById(R.id.btn_visithostpop).performClick();
         next(pop, VisitorListActivity.class);
+    }
+
+    /** Picks the one host whose name starts with the text from the name field's suggestions, and waits for its details. */
+    static void pickHost(Activity screen, String typed, String mobile) throws InterruptedException {
+        AutoCompleteTextView host = screen.findViewById(R.id.hostnameauto);
+        idleUntil(() -> host.getAdapter() != null, 10000);
+        host.setText(typed);
+        idleUntil(() -> host.getAdapter().getCount() == 1, 5000);
+        host.showDropDown();
+        idleUntil(() -> true, 100);
+        host.setListSelection(0);
+        host.performCompletion();
+        idleUntil(() -> text(screen.getWindow().getDecorView(), R.id.hostmobileauto).equals(mobile), 10000);
+    }
+
+    /** Opens the host screen for the visit, with its buildings loaded. */
+    VisitorHostCreate hostScreen(String visitorId) throws InterruptedException {
+        VisitorHostCreate create = start(VisitorHostCreate.class,
+                new Intent(RuntimeEnvironment.getApplication(), VisitorHostCreate.class).putExtra("VisitorId", visitorId));
+        Spinner building = create.findViewById(R.id.buildingnamespinner_skip);
+        idleUntil(() -> building.getCount() == 2, 10000);
+        return create;
+    }
+
+    /** Waits for the toast and for the latest dialog (the screen's progress dialog) to be closed. */
+    static void awaitClosedWith(String toast) throws InterruptedException {
+        idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing(), 10000);
+    }
+
+    @Test
+    public void unreadableRepliesAndFailedLoadsEndInAMessageNotAStuckDialogOrACrash() throws Exception {
+        ownerWithBuildingGateHost();
+        visit("1", "Ravi Kumar", "NewVisitor", "photo_Ravi_1.jpg");
+        // under this address every call is answered with the stored photo, not JSON
+        String unreadable = server.baseUrl() + "images/photo_Ravi_1.jpg?";
+        VisitorExitListActivity exits = open(VisitorExitListActivity.class);
+        ListView view = exits.findViewById(R.id.visitorexitlistview);
+        idleUntil(() -> rows(view) == 1, 10000);
+        System.setProperty(Utils.SERVER_SETTING, unreadable);
+        row(view, 0).findViewById(R.id.btn_exitPass).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitClosedWith("Please try again");
+
+        ShadowToast.reset();
+        open(VisitorListActivity.class);
+        awaitClosedWith("Please try again");
+
+        System.setProperty(Utils.SERVER_SETTING, server.baseUrl());
+        VisitorHostCreate create = hostScreen("1");
+        pick(create, R.id.buildingnamespinner_skip, "Tower A");
+        pick(create, R.id.hostgatespnr, "Main Gate");
+        type(create, R.id.hostnameauto, "Kiran Rao");
+        type(create, R.id.hostmobileauto, "9876501234");
+        type(create, R.id.hostaddressauto, "Flat 7");
+        System.setProperty(Utils.SERVER_SETTING, unreadable);
+        ShadowToast.reset();
+        create.findViewById(R.id.hostsubmitauto).performClick();
+        awaitClosedWith("Please try again");
+        assertNull(started());
+
+        server.stop();
+        ShadowToast.reset();
+        VisitorHostCreate offline = start(VisitorHostCreate.class,
+                new Intent(RuntimeEnvironment.getApplication(), VisitorHostCreate.class).putExtra("VisitorId", "1"));
+        idleUntil(() -> "Please try again".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        offline.findViewById(R.id.hostsubmitauto).performClick();
+        assertEquals("Please Select building", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pickedHostWithoutABuildingAsksForOneAndAHostWithABuildingNeedsNone() throws Exception {
+        ownerWithBuildingGateHost();
+        // a host saved without a building, as a delivery's host is
+        server.store.table("hosts").add(GatePassServer.json("ID", "2", "AccountID", account, "Name", "Kiran Rao", "Mobile", "9876501234",
+                "Email", "", "Address", "Flat 7", "BuildingID", ""));
+        Visitor_Entry_Activity entry = entryForm();
+        type(entry, R.id.enameve, "Anil Das");
+        type(entry, R.id.enumberve, "8123456780");
+        pickHost(entry, "Kir", "9876501234");
+        assertEquals(View.VISIBLE, entry.findViewById(R.id.buildingnamespinner_skip).getVisibility());
+        entry.findViewById(R.id.submitvisitve).performClick();
+        assertEquals("Please Select building", ShadowToast.getTextOfLatestToast());
+        pick(entry, R.id.buildingnamespinner_skip, "Tower A");
+        pick(entry, R.id.hostgatespnr, "Main Gate");
+        entry.findViewById(R.id.submitvisitve).performClick();
+        start(NewAlertDialog.class, awaitStarted(entry));
+        JSONObject anil = server.store.find("visitors", "VisitorName", "Anil Das");
+        assertEquals("2 1 1", anil.getString("HostID") + " " + anil.getString("BuildingID") + " " + anil.getString("EntryGateID"));
+
+        server.store.find("hosts", "ID", "2").put("BuildingID", "");
+        JSONObject ravi = visit("7", "Ravi Kumar", "NewVisitor", null).put("HostID", "").put("BuildingID", "").put("EntryGateID", "");
+        VisitorHostCreate create = hostScreen("7");
+        pickHost(create, "Kir", "9876501234");
+        assertEquals(View.VISIBLE, create.findViewById(R.id.buildingnamespinner_skip).getVisibility());
+        create.findViewById(R.id.hostsubmitauto).performClick();
+        assertEquals("Please Select building", ShadowToast.getTextOfLatestToast());
+        pick(create, R.id.buildingnamespinner_skip, "Tower A");
+        pick(create, R.id.hostgatespnr, "Main Gate");
+        create.findViewById(R.id.hostsubmitauto).performClick();
+        start(VisitorHostPopUp.class, awaitStarted(create));
+        assertEquals("2 1 1", ravi.getString("HostID") + " " + ravi.getString("BuildingID") + " " + ravi.getString("EntryGateID"));
+
+        // a host with a building hides the spinner, and the submit needs only the gate
+        JSONObject sunil = visit("8", "Sunil Roy", "NewVisitor", null).put("HostID", "").put("BuildingID", "").put("EntryGateID", "");
+        VisitorHostCreate other = hostScreen("8");
+        pickHost(other, "Mee", "9988776655");
+        assertEquals(View.GONE, other.findViewById(R.id.buildingnamespinner_skip).getVisibility());
+        pick(other, R.id.hostgatespnr, "Main Gate");
+        other.findViewById(R.id.hostsubmitauto).performClick();
+        start(VisitorHostPopUp.class, awaitStarted(other));
+        assertEquals("1 1 1", sunil.getString("HostID") + " " + sunil.getString("BuildingID") + " " + sunil.getString("EntryGateID"));
     }
 
     @Test

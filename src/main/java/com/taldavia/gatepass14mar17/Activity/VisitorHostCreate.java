@@ -200,12 +200,13 @@ public class VisitorHostCreate extends AppCompatActivity {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Checks run in order and stop at the first failure. The building comes first,
-                // then the gate, then the name, mobile and address.
-                if (spinnerbuilding.getSelectedItem().equals("Select Building")) {
+                // Checks run in order and stop at the first failure. The building comes first
+                // (unless a picked host's building hides its spinner), then the gate, then the
+                // name, mobile and address. Nothing selected (lists not loaded) counts as no choice.
+                if (spinnerbuilding.getVisibility() == View.VISIBLE && (spinnerbuilding.getSelectedItem() == null || spinnerbuilding.getSelectedItem().equals("Select Building"))) {
                     Toast.makeText(VisitorHostCreate.this, "Please Select building", Toast.LENGTH_SHORT).show();
                 }
-                else if (spinnergate.getSelectedItem().equals("Select Gate")) {
+                else if (spinnergate.getSelectedItem() == null || spinnergate.getSelectedItem().equals("Select Gate")) {
                     Toast.makeText(VisitorHostCreate.this, "Please Select gate", Toast.LENGTH_SHORT).show();
                 }
                 else if (hname.getText().toString().length() != 0 && hname.getText().toString().trim().length() >= 2) {
@@ -235,8 +236,8 @@ public class VisitorHostCreate extends AppCompatActivity {
     }
 
     public void AccountSetup() {
-        // The dialog is closed only on a network error, on code "0", or on code "1" when visitorid
-        // is non-null.
+        // The dialog is closed only on a network error, on an unreadable reply, on a code other than
+        // "1", or on code "1" when visitorid is non-null.
         pdialog = ProgressDialog.show(this, "", "Please wait...", true);
         // Values are captured at click time. The visit purpose is read later, inside getParams.
         hnamestr = hname.getText().toString().trim();
@@ -311,8 +312,8 @@ public class VisitorHostCreate extends AppCompatActivity {
     }
 
     /**
-     * Code "1" means the host was saved, and code "0" means it was not. Only the first path opens
-     * the confirmation screen.
+     * Code "1" means the host was saved, and any other code means it was not. Only the first path
+     * opens the confirmation screen.
      */
     public void parseLogincall(String responseString) {
         try {
@@ -339,11 +340,13 @@ public class VisitorHostCreate extends AppCompatActivity {
             Log.e("Code : ", code);
             Log.e("Code : ", msg);
 
-            if (code.equalsIgnoreCase("0")) {
+            if (!code.equals("1")) {
                 pdialog.dismiss();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            pdialog.dismiss();
+            Toast.makeText(VisitorHostCreate.this, "Please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -393,7 +396,7 @@ public class VisitorHostCreate extends AppCompatActivity {
                 buildingidstr = jsonObject.getString("BuildingId");
                 buildingname = jsonObject.getString("BuildingName");
 
-                if(buildingidstr==null){
+                if(jsonObject.isNull("BuildingId")){
                     spinnerbuilding.setVisibility(View.VISIBLE);
 
                 }else {

@@ -184,7 +184,7 @@ public class VisitorListActivity extends AppCompatActivity {
 
     /**
      * Turns the JSON array into VisitorList rows appended to visitors. On a JSONException the
-     * error is only printed, and rows added before the bad element stay in the list.
+     * dialog is closed with a message, and rows added before the bad element stay in the list.
      */
     public void parseLogincall(String response) {
         try {
@@ -265,6 +265,8 @@ public class VisitorListActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            pdialog.dismiss();
+            Toast.makeText(VisitorListActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -569,7 +569,7 @@ public class Visitor_Entry_Activity extends AppCompatActivity {
                 hadd.setText(haddress);
                 buildingidstr = jsonObject.getString("BuildingId");
                 buildingname = jsonObject.getString("BuildingName");
-                if (buildingidstr == null){
+                if (jsonObject.isNull("BuildingId")){
                     spinnerbuilding.setVisibility(View.VISIBLE);
                 }else {
                     // When the host has a building, its name is shown as text and the spinner is

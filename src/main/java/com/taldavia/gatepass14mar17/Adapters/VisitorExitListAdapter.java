@@ -252,6 +252,8 @@ public class VisitorExitListAdapter extends BaseAdapter implements Filterable
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(c, "Please try again", Toast.LENGTH_LONG).show();
         }
     }
 
