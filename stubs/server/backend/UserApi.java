@@ -97,8 +97,7 @@ public class UserApi {
             return modules.toString();
         });
 
-        // ListAccessRelation is "[{AccessModuleID=..,ModuleID=..,IsSelected=true|false},...]"; the app repeats earlier
-        // submits before the latest one, so the last entry of a module wins.
+        // ListAccessRelation is "[{AccessModuleID=..,ModuleID=..,IsSelected=true|false},...]"; the last entry of a module wins.
         server.route("POST", "api/PostRoleAccessctrl", req -> {
             Matcher entry = ACCESS.matcher(req.p("ListAccessRelation"));
             if (store.find("roles", "RoleID", req.p("RoleID")) == null || !entry.find()) {

@@ -92,8 +92,11 @@ public class RoleAssessmentActivity extends AppCompatActivity {
             @Override
             public void onClick(View v)
             {
-                checkButtonClick();
-                UpdateRole();
+                if (adapter != null)
+                {
+                    checkButtonClick();
+                    UpdateRole();
+                }
             }
         });
 
@@ -245,6 +248,7 @@ public class RoleAssessmentActivity extends AppCompatActivity {
     private void checkButtonClick()
     {
         ArrayList<RoleAssessmentList> countryList = adapter.rolelistarray;
+        responseText.setLength(0);
         for (int i = 0; i < countryList.size(); i++)
         {
             role = roleAssessmentListArrayList.get(i);
