@@ -148,7 +148,7 @@ public class SetUpUserPostEdit_Activity extends AppCompatActivity {
 
         // When the current role is "1", the spinner offers only the local "owner" entry and RoleID
         // stays "1". Any other role loads the full role list from the server.
-        if (aa.equals("1")){
+        if ("1".equals(aa)){
             dropdownget_adapter1 =new ArrayAdapter <String>(this, android.R.layout.simple_spinner_dropdown_item, items);
             spinneredit.setAdapter(dropdownget_adapter1);
             spinnerdata="1";
@@ -193,7 +193,7 @@ public class SetUpUserPostEdit_Activity extends AppCompatActivity {
             public void onClick(View view) {
 
                 // Saving is blocked while the server's "Owner" role is selected.
-                if (item.equals("Owner")) {
+                if ("Owner".equals(item)) {
                     Toast.makeText(SetUpUserPostEdit_Activity.this, "Owner is Already Availble,Please choose Other User..", Toast.LENGTH_LONG).show();
                 } else {
                     submitForm();
@@ -215,11 +215,11 @@ public class SetUpUserPostEdit_Activity extends AppCompatActivity {
             }
             else {
                 // The "Select User Type" entry counts as no choice.
-                if (spinneredit.getSelectedItem().equals("Select User Type")) {
+                if (spinneredit.getSelectedItem() == null || spinneredit.getSelectedItem().equals("Select User Type")) {
                     Toast.makeText(this, "Please select Usertype", Toast.LENGTH_SHORT).show();
                 } else {
                     // The dialog stays up until parseLogincall handles response code "1", "0" or
-                    // "2".
+                    // "2", or the request fails.
                     pdialog = ProgressDialog.show(SetUpUserPostEdit_Activity.this, "", "Loading...", true);
 
                     Edit();
@@ -241,7 +241,9 @@ public class SetUpUserPostEdit_Activity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (null != error) {
-                            Toast.makeText(SetUpUserPostEdit_Activity.this, "hgkjkh", Toast.LENGTH_SHORT).show();
+                            if (pdialog.isShowing())
+                            { pdialog.dismiss();}
+                            Toast.makeText(SetUpUserPostEdit_Activity.this, "Please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }) {
@@ -363,7 +365,7 @@ public class SetUpUserPostEdit_Activity extends AppCompatActivity {
                     usernameid.add(jsonObject.getString("RoleID"));
                     spinneredit.setAdapter(dropdownget_adapter);
 
-                    usertype = Long.parseLong(aa);
+                    if (aa != null) usertype = Long.parseLong(aa);
 
                     // Selects the user's current role by its RoleID. For example, aa "3" with ids
                     // ["1","2","3"] gives index 2. The match is found once that RoleID has been
