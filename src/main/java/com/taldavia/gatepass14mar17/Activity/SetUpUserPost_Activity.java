@@ -172,7 +172,7 @@ public class SetUpUserPost_Activity extends AppCompatActivity {
                 } else {
                     // Saving is refused while "Owner" is selected, because an owner already
                     // exists.
-                    if (spinner.getSelectedItem().equals("Owner")) {
+                    if ("Owner".equals(spinner.getSelectedItem())) {
                         Toast.makeText(SetUpUserPost_Activity.this, "Already Owner is Available choose other user", Toast.LENGTH_SHORT).show();
                     } else {
 
@@ -195,10 +195,10 @@ public class SetUpUserPost_Activity extends AppCompatActivity {
 
             } else {
                 // The "Select User Type" entry counts as no choice.
-                if (spinner.getSelectedItem().equals("Select User Type")) {
+                if (spinner.getSelectedItem() == null || spinner.getSelectedItem().equals("Select User Type")) {
                     Toast.makeText(this, "Please select Usertype", Toast.LENGTH_SHORT).show();
                 } else {
-                    // This dialog is dismissed in parseLogincall on codes "0" and "2".
+                    // This dialog is dismissed in parseLogincall on codes "1", "0" and "2", or when the request fails.
                     pdialog = ProgressDialog.show(SetUpUserPost_Activity.this, "", "Please wait...", true);
 
                     AccountSetup();
@@ -221,6 +221,9 @@ public class SetUpUserPost_Activity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (null != error) {
+                            if (pdialog.isShowing()) {
+                                pdialog.dismiss();
+                            }
                             Toast.makeText(SetUpUserPost_Activity.this, "Please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -262,7 +265,7 @@ public class SetUpUserPost_Activity extends AppCompatActivity {
             Log.e(Tag, code);
 
             if (code.equalsIgnoreCase("1")) {
-
+                pdialog.dismiss();
 
                 // On success the result screen is opened with a message and type "User".
                 Intent in = new Intent(this, NewAlertDialog.class);
