@@ -118,7 +118,7 @@ public class VisiterTypeGet_Activity extends AppCompatActivity {
     }
 
     public void AccountSetup() {
-        // Shown for the duration of the request. The success paths dismiss it.
+        // Shown for the duration of the request. The success and error paths dismiss it.
         pdialog = ProgressDialog.show(this, "", "Loading...", true);
         StringRequest stringRequest =
                 new StringRequest(Request.Method.GET, utils.BASE_URL_SERVER + "api/GetSetupVisitorType?AccountID=" + accountid,
@@ -149,8 +149,9 @@ public class VisiterTypeGet_Activity extends AppCompatActivity {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError e) {
-                                // Any failure toasts a message and opens the left menu.
+                                // Any failure dismisses the dialog, toasts a message and opens the left menu.
                                 if (e != null) {
+                                    pdialog.dismiss();
                                     Toast.makeText(VisiterTypeGet_Activity.this, "Please try again", Toast.LENGTH_SHORT).show();
 
                                     Intent intent=new Intent(VisiterTypeGet_Activity.this,LeftMenuActivity.class);
