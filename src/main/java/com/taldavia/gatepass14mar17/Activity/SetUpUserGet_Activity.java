@@ -199,7 +199,10 @@ public class SetUpUserGet_Activity extends AppCompatActivity {
             }
         }
         catch (Exception e)
-        { }
+        {
+            pdialog.dismiss();
+            Toast.makeText(SetUpUserGet_Activity.this, "Please try again", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
