@@ -1,5 +1,6 @@
 package com.taldavia.gatepass14mar17.Adapters;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.taldavia.gatepass14mar17.Activity.SetUpUserGet_Activity;
 import com.taldavia.gatepass14mar17.Activity.SetUpUserPostEdit_Activity;
 import com.taldavia.gatepass14mar17.Filters.CustomUserFilter;
@@ -158,8 +158,10 @@ public class Adapter_SetUpUserGet extends BaseAdapter implements Filterable {
                     @Override
                     public void onResponse(String response) {
                         Log.e("onResponse", response);
+                        pdialog.dismiss();
                         Intent intent = new Intent(context, SetUpUserGet_Activity.class);
                         context.startActivity(intent);
+                        ((Activity) context).finish();
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -175,7 +177,7 @@ public class Adapter_SetUpUserGet extends BaseAdapter implements Filterable {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Utils.queue(context);
         requestQueue.add(stringRequest);
     }
     @Override
