@@ -38,9 +38,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.GatePassServer;
 
@@ -125,6 +128,24 @@ public class UserTest extends AppTestBase {
         return server.store.find("users", "ID", id);
     }
 
+    /** Records each ListAccessRelation the app posts; the replacement answers it as before. */
+    @SuppressWarnings("unchecked")
+    private List<String> postedAccess() throws Exception {
+        Field routes = GatePassServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        GatePassServer.Handler real = ((Map<String, GatePassServer.Handler>) routes.get(server)).get("POST api/postroleaccessctrl");
+        List<String> posted = new CopyOnWriteArrayList<>();
+        server.route("POST", "api/PostRoleAccessctrl", req -> {
+            posted.add(req.p("ListAccessRelation"));
+            return real.handle(req);
+        });
+        return posted;
+    }
+
+    private static boolean dialogShowing() {
+        return ShadowDialog.getLatestDialog().isShowing();
+    }
+
     private static void settle() throws InterruptedException {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
@@ -159,6 +180,7 @@ public class UserTest extends AppTestBase {
         type(add, R.id.edtpasswrd_user, "manager1");
         add.findViewById(R.id.btnuser_post).performClick();
         NewAlertDialog done = start(NewAlertDialog.class, awaitStarted(add));
+        assertFalse(dialogShowing());
         assertEquals("User Created Successfully", ((TextView) done.findViewById(R.id.alettextview)).getText().toString());
         done.findViewById(R.id.customalertbtn).performClick();
         SetUpUserGet_Activity again = next(done, SetUpUserGet_Activity.class);
@@ -260,9 +282,77 @@ public class UserTest extends AppTestBase {
         row(list.findViewById(R.id.lv_setupuserget), 1).findViewById(R.id.delete_user).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SetUpUserGet_Activity again = start(SetUpUserGet_Activity.class, awaitStarted(list));
+        Intent next = awaitStarted(list);
+        assertFalse(dialogShowing());
+        assertTrue(list.isFinishing());
+        SetUpUserGet_Activity again = start(SetUpUserGet_Activity.class, next);
         assertEquals(Arrays.asList("Asha Rao|Owner|9876543210|asha@example.com"), awaitRows(again.findViewById(R.id.lv_setupuserget), 1));
         assertNull(user("2"));
+    }
+
+    @Test
+    public void userListThatCannotBeReadSaysSo() throws Exception {
+        ownerAndGuard();
+        user("2").remove("Email");
+        start(SetUpUserGet_Activity.class, new Intent());
+        toast("Please try again");
+        assertFalse(dialogShowing());
+    }
+
+    @Test
+    public void addingWithoutTheServerNeitherHangsNorCrashes() throws Exception {
+        ownerAndGuard();
+        SetUpUserPost_Activity add = start(SetUpUserPost_Activity.class, new Intent());
+        Spinner roles = add.findViewById(R.id.spinner_type);
+        idleUntil(() -> roles.getCount() == 5, 10000);
+        select(roles, "Manager");
+        server.stop();
+        SetUpUserPost_Activity offline = start(SetUpUserPost_Activity.class, new Intent());
+        toast("Please try again");
+        ShadowToast.reset();
+        for (Activity a : Arrays.asList(add, offline)) {
+            type(a, R.id.edtName_user, "Meena Shah");
+            type(a, R.id.edtmobno_user, "9988776655");
+            type(a, R.id.edtpasswrd_user, "manager1");
+        }
+        add.findViewById(R.id.btnuser_post).performClick();
+        toast("Please try again");
+        assertFalse(dialogShowing());
+        offline.findViewById(R.id.btnuser_post).performClick();
+        assertEquals("Please select Usertype", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.store.where("users", "AccountID", accountId).size());
+    }
+
+    @Test
+    public void editingWithoutTheRoleExtraOrTheServerNeitherHangsNorCrashes() throws Exception {
+        ownerAndGuard();
+        Intent plain = new Intent().putExtra("id", "2").putExtra("n", "Ravi Kumar").putExtra("m", "9123456780").putExtra("p", "guard1");
+        SetUpUserPostEdit_Activity edit = start(SetUpUserPostEdit_Activity.class, plain);
+        Spinner roles = edit.findViewById(R.id.spinner_type_edt);
+        idleUntil(() -> roles.getCount() == 5, 10000);
+        select(roles, "Manager");
+        edit.findViewById(R.id.btnedit).performClick();
+        assertEquals(SetUpUserGet_Activity.class.getName(), awaitStarted(edit).getComponent().getClassName());
+        assertEquals("8", user("2").getString("RoleID"));
+
+        server.stop();
+        edit.findViewById(R.id.btnedit).performClick();
+        toast("Please try again");
+        assertFalse(dialogShowing());
+        ShadowToast.reset();
+        SetUpUserPostEdit_Activity offline = start(SetUpUserPostEdit_Activity.class, plain.putExtra("aa", "8"));
+        toast("Please try again");
+        offline.findViewById(R.id.btnedit).performClick();
+        assertEquals("Please select Usertype", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void visitorTypesWithoutTheServerLeaveNoDialog() throws Exception {
+        ownerAndGuard();
+        server.stop();
+        VisiterTypeGet_Activity list = start(VisiterTypeGet_Activity.class, new Intent());
+        assertEquals(LeftMenuActivity.class.getName(), awaitStarted(list).getComponent().getClassName());
+        assertFalse(dialogShowing());
     }
 
     @Test
@@ -316,6 +406,7 @@ public class UserTest extends AppTestBase {
 
     @Test
     public void roleAccessTicksAreSavedAndShownAgain() throws Exception {
+        List<String> posted = postedAccess();
         RoleAssessmentActivity roles = start(RoleAssessmentActivity.class, new Intent());
         ListView lv = roles.findViewById(R.id.rolelist);
         List<String> modules = awaitRows(lv, 12);
@@ -330,6 +421,7 @@ public class UserTest extends AppTestBase {
         ShadowToast.reset();
         roles.findViewById(R.id.rolesubmit).performClick();
         toast("Success");
+        assertEquals(12, posted.get(1).split("AccessModuleID=").length - 1);
 
         RoleAssessmentActivity again = start(RoleAssessmentActivity.class, new Intent());
         ListView shown = again.findViewById(R.id.rolelist);
@@ -337,6 +429,16 @@ public class UserTest extends AppTestBase {
         for (int i = 0; i < 12; i++) {
             assertEquals(modules.get(i), i == 4, ((CheckBox) row(shown, i).findViewById(R.id.ischeckedrole)).isChecked());
         }
+    }
+
+    @Test
+    public void roleSubmitWithNoModulesListedSendsNothing() throws Exception {
+        server.store.table("accessModules").clear();
+        RoleAssessmentActivity roles = start(RoleAssessmentActivity.class, new Intent());
+        toast("Empty");
+        roles.findViewById(R.id.rolesubmit).performClick();
+        settle();
+        assertTrue(server.store.table("roleAccess").isEmpty());
     }
 
     @Test
