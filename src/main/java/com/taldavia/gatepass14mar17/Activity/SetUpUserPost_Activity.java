@@ -83,7 +83,7 @@ public class SetUpUserPost_Activity extends AppCompatActivity {
         ACCOUNTID = prefaccountid.getString("AccountID", null);
         // Log.e rejects a null message, so AccountID must already be stored in the "AccountID"
         // preferences.
-        Log.e("setuppost ", ACCOUNTID);
+        Log.e("setuppost ", "" + ACCOUNTID);
 
         spinner = (Spinner) findViewById(R.id.spinner_type);
         nameet = (EditText) findViewById(R.id.edtName_user);
