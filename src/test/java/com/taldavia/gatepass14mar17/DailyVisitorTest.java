@@ -205,6 +205,7 @@ public class DailyVisitorTest extends AppTestBase {
         row(list.findViewById(R.id.dailylistview), 2, 0).findViewById(R.id.toggleinout).performClick();
         assertEquals("Ravi Kumar Inserted and Entered", ShadowToast.getTextOfLatestToast());
         DailyVisitorListActivity again = opened(DailyVisitorListActivity.class);
+        assertTrue(list.isFinishing()); // reloaded in its place once the entry is answered
         idleUntil(() -> ravi.optString("Status").equals("1"), WAIT);
         assertEquals("", sita.getString("Status"));
         JSONObject visit = server.store.find("visitors", "VisitorID", ravi.getString("VisitorLogID"));
@@ -228,6 +229,34 @@ public class DailyVisitorTest extends AppTestBase {
         assertEquals("1", ravi.getString("Status"));
         assertNotEquals(visit.getString("VisitorID"), ravi.getString("VisitorLogID"));
         assertEquals(2, server.store.where("visitors", "VisitorType", "DailyVisitor").size());
+    }
+
+    /** Volley's network threads now running (each request queue starts four). */
+    private static long networkThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+    }
+
+    @Test
+    public void quickTapsOnTwoRowsEachReachTheirVisitorOnOneQueueAndAFailureIsReported() throws Exception {
+        ownerLoggedIn();
+        JSONObject ravi = daily("Ravi Kumar", "0");
+        JSONObject sita = daily("Sita Devi", "0");
+        DailyVisitorListActivity list = start(DailyVisitorListActivity.class, new Intent());
+        ListView lv = list.findViewById(R.id.dailylistview);
+        Button first = row(lv, 2, 0).findViewById(R.id.toggleinout);
+        Button second = row(lv, 2, 1).findViewById(R.id.toggleinout);
+        long threads = networkThreads();
+        first.performClick();
+        second.performClick();
+        idleUntil(() -> ravi.optString("Status").equals("1") && sita.optString("Status").equals("1"), WAIT);
+        first.performClick();
+        idleUntil(() -> ravi.optString("Status").equals("0"), WAIT);
+        assertTrue(networkThreads() - threads <= 4);
+
+        server.stop();
+        second.performClick();
+        assertEquals("Sita Devi Exited", ShadowToast.getTextOfLatestToast());
+        awaitToast("Please try again");
     }
 
     @Test

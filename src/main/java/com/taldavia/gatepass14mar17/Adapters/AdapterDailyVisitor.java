@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.taldavia.gatepass14mar17.Activity.DailyVisitorListActivity;
 import com.taldavia.gatepass14mar17.Activity.PostDailyVisitorActivity;
 import com.taldavia.gatepass14mar17.Filters.DailyFilter;
@@ -170,8 +169,6 @@ public class AdapterDailyVisitor extends BaseAdapter {
                     button.setTextColor(Color.RED);
                     Toast.makeText(c, visitorLists.get(position).getVisitorname() + " Inserted and Entered", Toast.LENGTH_SHORT).show();
                     INOUT();
-                    Intent intent = new Intent(c, DailyVisitorListActivity.class);
-                    c.startActivity(intent);
                 } else if (button.getText().toString().equals("IN")) {
                     type = "1";
                     dailyid = visitorLists.get(position).getDailyvisilotLogId();
@@ -263,11 +260,12 @@ public class AdapterDailyVisitor extends BaseAdapter {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(c);
+        RequestQueue requestQueue = Utils.queue(c);
         requestQueue.add(stringRequest);
     }
     public void INOUT() {
         utils = new Utils(c);
+        final String visitorId = id, status = type, logId = dailyid;
         StringRequest request = new StringRequest(Request.Method.POST,
                 utils.BASE_URL_SERVER+"api/DailyVisitorInOut",
                 new Response.Listener<String>() {
@@ -275,27 +273,33 @@ public class AdapterDailyVisitor extends BaseAdapter {
                     public void onResponse(String response) {
                         Log.e("INOUT_RESPONSE", response);
                         parseLogincall(response);
+                        if (status.equals("")) {
+                            Intent intent = new Intent(c, DailyVisitorListActivity.class);
+                            c.startActivity(intent);
+                            ((DailyVisitorListActivity) c).finish();
+                        }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(c, "Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("AccountID", accountid);
-                params.put("VisitorID", id);
-                params.put("Status", type);
-                params.put("VisitorLogID", dailyid);
+                params.put("VisitorID", visitorId);
+                params.put("Status", status);
+                params.put("VisitorLogID", logId);
 
                 Log.e("Params ", "getParams: "+params);
                 return params;
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(c);
+        RequestQueue requestQueue = Utils.queue(c);
         requestQueue.add(request);
     }
 
