@@ -44,6 +44,7 @@ import backend.GatePassServer;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -425,6 +426,51 @@ public class DailyVisitorTest extends AppTestBase {
         submit.performClick();
         awaitToast("Failed Try Again");
         assertTrue(rows(server, "dailyVisitors").isEmpty());
+    }
+
+    /** A new daily visitor's form with its lookups loaded and everything but the photo filled in. */
+    private PostDailyVisitorActivity newDailyVisitorForm() throws Exception {
+        PostDailyVisitorActivity form = start(PostDailyVisitorActivity.class, new Intent());
+        idleUntil(() -> ((Spinner) form.findViewById(R.id.vehicaltype)).getCount() == 4, WAIT);
+        type(form, R.id.ename, "Ravi Kumar");
+        type(form, R.id.enumber, "9123456780");
+        type(form, R.id.eaddress, "12 Lake Road");
+        type(form, R.id.evisitorpurpose, "Milk delivery");
+        return form;
+    }
+
+    @Test
+    public void aNewDailyVisitorWaitsForAnUploadedPhoto() throws Exception {
+        ownerLoggedIn();
+        PostDailyVisitorActivity form = newDailyVisitorForm();
+        View submit = form.findViewById(R.id.dailyvisitorsubmit);
+        submit.performClick();
+        assertEquals("Please take a snap", ShadowToast.getTextOfLatestToast());
+
+        server.stop(); // the upload fails: its dialog closes with a message, and the photo is still missing
+        takePhoto(form, R.id.visitorpic);
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+        submit.performClick();
+        assertEquals("Please take a snap", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedSaveOfANewDailyVisitorIsReportedAndCanBeRetried() throws Exception {
+        ownerLoggedIn();
+        PostDailyVisitorActivity form = newDailyVisitorForm();
+        takePhoto(form, R.id.visitorpic);
+        int port = java.net.URI.create(server.baseUrl()).getPort();
+        server.stop();
+        form.findViewById(R.id.dailyvisitorsubmit).performClick();
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        awaitToast("Please try again");
+        assertFalse(loading.isShowing());
+
+        server = new GatePassServer(port).start(); // the server is back
+        assertEquals(account, owner("9876543210", "secret1", 30).getString("AccountID"));
+        form.findViewById(R.id.dailyvisitorsubmit).performClick();
+        confirm("Daily visitor is successfully created", DailyVisitorListActivity.class);
+        assertEquals("Ravi Kumar", rows(server, "dailyVisitors").get(0).getString("VisitorName"));
     }
 
     /** A building with two gates and a host of the account; returns the host. */

@@ -228,7 +228,7 @@ public class PostDailyVisitorActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Checks run in this order: network, mobile pattern, address length, purpose,
-                // name. Only the first failure is reported.
+                // name, the uploaded photo of a new entry. Only the first failure is reported.
                 if (utils.isNetworkAvailable()) {
                     if (awesomeValidation.validate()) {
                         // The address length is counted before trimming, and at least 3 characters
@@ -241,7 +241,7 @@ public class PostDailyVisitorActivity extends AppCompatActivity {
                             {
                                 Toast.makeText(getApplicationContext(), "Please enter valid Name", Toast.LENGTH_LONG).show();
                             }
-                            else if (visitorpic.equals(null)){
+                            else if (Idupdate == null && imagepath == null){
                                 Toast.makeText(getApplicationContext(), "Please take a snap", Toast.LENGTH_LONG).show();
                             }
                             else {
@@ -397,7 +397,8 @@ public class PostDailyVisitorActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pd.dismiss();
+                Toast.makeText(PostDailyVisitorActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -637,7 +638,8 @@ public class PostDailyVisitorActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pdialog.dismiss();
+                Toast.makeText(PostDailyVisitorActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -664,8 +666,7 @@ public class PostDailyVisitorActivity extends AppCompatActivity {
                 }
 
                 // Until an upload response has set imagepath and imagename, both are sent as
-                // "N/A". Submitting before the upload finishes therefore posts the entry without
-                // the photo reference.
+                // "N/A", which only an edit can post: it keeps the photo the entry had.
                 if (imagepath == null){
                     params.put("ImagePath", "N/A");
                 }
@@ -676,7 +677,7 @@ public class PostDailyVisitorActivity extends AppCompatActivity {
                 params.put("VehicleType", vehicletypestrr);
                 params.put("VehicleNo", vehiclenumberstr);
                 // An empty ID creates a new entry, otherwise the given one is updated
-                if (Idupdate == null) {
+                if (Idupdate == null || Idupdate.equals("")) {
                     Idupdate = "";
                     params.put("ID", Idupdate);
                 }else {
