@@ -604,4 +604,73 @@ public class DailyVisitorTest extends AppTestBase {
         assertEquals(kiran.getString("BuildingID"), saved.getString("BuildingID"));
         assertEquals("", saved.getString("ImageLink"));
     }
+
+    /** Types the start of a host's name and taps the one suggestion left, as the list shows it. */
+    private static void pickHost(FoodandCourierActivity form, String typed) throws InterruptedException {
+        AutoCompleteTextView hostName = form.findViewById(R.id.hostnameauto);
+        hostName.setText(typed);
+        idleUntil(() -> hostName.getAdapter().getCount() == 1, WAIT);
+        hostName.setText(hostName.getAdapter().getItem(0).toString(), false);
+        hostName.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        idleUntil(() -> form.findViewById(R.id.vhbuildingname).getVisibility() == View.VISIBLE, WAIT);
+    }
+
+    /** The HostID of the n-th delivery as the submit's first request stored it (the host request waits for the main looper, not run here). */
+    private String deliveredTo(int n) throws Exception {
+        long deadline = System.nanoTime() + WAIT * 1_000_000L;
+        List<JSONObject> found;
+        while ((found = server.store.where("visitors", "VisitorType", "FoodCourier")).size() < n) {
+            assertTrue("delivery not recorded", System.nanoTime() < deadline);
+            Thread.sleep(10);
+        }
+        return found.get(n - 1).getString("HostID");
+    }
+
+    @Test
+    public void deliveryNamesTheHostPickedFromFilteredSuggestionsOrTypedAfterClearingAPick() throws Exception {
+        ownerLoggedIn();
+        JSONObject meera = buildingGateHost();
+        JSONObject kiran = GatePassServer.json("ID", server.store.newId("hosts", "ID"), "AccountID", account, "Name", "Kiran Rao",
+                "Mobile", "9000022222", "Email", "kiran@example.com", "Address", "Flat 4B", "BuildingID", meera.getString("BuildingID"));
+        server.store.table("hosts").add(kiran);
+        FoodandCourierActivity form = deliveryForm();
+        pickHost(form, "Kir");
+        pick(form.findViewById(R.id.hostgatespnr), "Main Gate");
+        form.findViewById(R.id.submitvisitve).performClick();
+        assertEquals(kiran.getString("ID"), deliveredTo(1));
+        confirm("Delivery recorded successfully", FoodcourierList.class);
+
+        FoodandCourierActivity again = deliveryForm();
+        pickHost(again, "Mee");
+        Spinner building = again.findViewById(R.id.buildingnamespinner_skip);
+        Spinner gate = again.findViewById(R.id.hostgatespnr);
+        android.widget.SpinnerAdapter buildings = building.getAdapter();
+        type(again, R.id.hostnameauto, "");
+        idleUntil(() -> building.getAdapter() != buildings && gate.getCount() == 1, WAIT); // reloaded for a new host
+        type(again, R.id.hostnameauto, "Gita Shah");
+        type(again, R.id.hostmobileauto, "9000033333");
+        type(again, R.id.hostaddressauto, "Flat 7C");
+        pick(building, "Tower A");
+        pick(gate, "Main Gate");
+        again.findViewById(R.id.submitvisitve).performClick();
+        assertEquals("", deliveredTo(2));
+        confirm("Delivery recorded successfully", FoodcourierList.class);
+        assertEquals(server.store.find("hosts", "Name", "Gita Shah").getString("ID"),
+                server.store.where("visitors", "VisitorType", "FoodCourier").get(1).getString("HostID"));
+    }
+
+    @Test
+    public void submittingBeforeTheBuildingsAndGatesHaveLoadedAsksForThem() throws Exception {
+        ownerLoggedIn();
+        buildingGateHost();
+        synchronized (server.store) { // the server answers nothing meanwhile
+            FoodandCourierActivity form = start(FoodandCourierActivity.class, new Intent());
+            type(form, R.id.enameve, "Suresh");
+            type(form, R.id.enumberve, "9123456780");
+            type(form, R.id.hostnameauto, "Kiran Rao");
+            type(form, R.id.hostmobileauto, "9000022222");
+            form.findViewById(R.id.submitvisitve).performClick();
+            assertEquals("Please Select building", ShadowToast.getTextOfLatestToast());
+        }
+    }
 }

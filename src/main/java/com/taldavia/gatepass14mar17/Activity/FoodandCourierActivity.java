@@ -202,10 +202,11 @@ public class FoodandCourierActivity extends AppCompatActivity {
                         } else {
                             if (spinnerbuilding.getVisibility() == View.VISIBLE) {
                                 // The check compares the label text, so the server's placeholder
-                                // entry must read exactly this for the prompt to appear.
-                                if (spinnerbuilding.getSelectedItem().equals("Select Building")) {
+                                // entry must read exactly this for the prompt to appear. A list not
+                                // loaded yet has nothing selected and prompts the same way.
+                                if (spinnerbuilding.getSelectedItem() == null || spinnerbuilding.getSelectedItem().equals("Select Building")) {
                                     Toast.makeText(FoodandCourierActivity.this, "Please Select building", Toast.LENGTH_SHORT).show();
-                                } else if (spinnergate.getSelectedItem().equals("Select Gate")) {
+                                } else if (spinnergate.getSelectedItem() == null || spinnergate.getSelectedItem().equals("Select Gate")) {
                                     Toast.makeText(FoodandCourierActivity.this, "Please Select gate", Toast.LENGTH_SHORT).show();
                                 } else if (hadd.getText().toString().length() == 0 || hadd.getText().toString().trim().length() < 3) {
                                     hadd.setError("minimum 3 character required");
@@ -285,7 +286,8 @@ public class FoodandCourierActivity extends AppCompatActivity {
 
             // Clearing the name is the way back from a picked host. It empties the host fields,
             // brings the building spinner back, reloads the buildings and marks the next host as
-            // new. Idupdate becomes "" here instead of null; either way an empty ID is sent.
+            // new. Idupdate becomes "" here instead of null; either way an empty ID is sent. The
+            // picked host's HostID is dropped too.
             // Editing the name without emptying it keeps the earlier pick and its ID.
             @Override
             public void afterTextChanged(Editable editable) {
@@ -298,6 +300,7 @@ public class FoodandCourierActivity extends AppCompatActivity {
                     spinnerbuilding.setVisibility(View.VISIBLE);
                     BuildingnameDropdown();
                     Idupdate = "";
+                    HostID = null;
                     hosttype = "New Host";
                 }
             }
@@ -308,11 +311,12 @@ public class FoodandCourierActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // rec must be set before GetAutoComplete, because the request URL is built from
-                // it.
+                // it. position counts in the suggestions shown, which typing filters, so the ID is
+                // found at the name's place in the full list.
                 rec = hostadapter.getItem(position);
                 hosttype = "Old Host";
                 GetAutoComplete();
-                HostID = hostadapterid.getItem(position);
+                HostID = hostadapterid.getItem(hostlist.indexOf(rec));
             }
         });
         submit = (Button) findViewById(R.id.hostsubmitauto);
@@ -545,7 +549,7 @@ public class FoodandCourierActivity extends AppCompatActivity {
                 hadd.setText(jsonObject.getString("Address"));
                 buildingidstr = jsonObject.getString("BuildingId");
                 buildingname=jsonObject.getString("BuildingName");
-                if (buildingidstr == null) {
+                if (jsonObject.isNull("BuildingId")) {
                     spinnerbuilding.setVisibility(View.VISIBLE);
                 } else{
                     buildingnameet.setVisibility(View.VISIBLE);
@@ -1212,8 +1216,8 @@ public void UploadImage() {
 
                 String HsId = HostID == null ? "" : HostID;
                 // The key is sent with its trailing space exactly as written. HostID is set only
-                // when a suggested host was picked on this screen; for a typed new host it is sent
-                // empty.
+                // when a suggested host was picked on this screen and its name was not cleared
+                // since; for a typed new host it is sent empty.
                 map.put("HostID ", HsId);
 
                 String nm = namestr;
