@@ -44,6 +44,7 @@ import backend.GatePassServer;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -205,6 +206,7 @@ public class DailyVisitorTest extends AppTestBase {
         row(list.findViewById(R.id.dailylistview), 2, 0).findViewById(R.id.toggleinout).performClick();
         assertEquals("Ravi Kumar Inserted and Entered", ShadowToast.getTextOfLatestToast());
         DailyVisitorListActivity again = opened(DailyVisitorListActivity.class);
+        assertTrue(list.isFinishing()); // reloaded in its place once the entry is answered
         idleUntil(() -> ravi.optString("Status").equals("1"), WAIT);
         assertEquals("", sita.getString("Status"));
         JSONObject visit = server.store.find("visitors", "VisitorID", ravi.getString("VisitorLogID"));
@@ -228,6 +230,34 @@ public class DailyVisitorTest extends AppTestBase {
         assertEquals("1", ravi.getString("Status"));
         assertNotEquals(visit.getString("VisitorID"), ravi.getString("VisitorLogID"));
         assertEquals(2, server.store.where("visitors", "VisitorType", "DailyVisitor").size());
+    }
+
+    /** Volley's network threads now running (each request queue starts four). */
+    private static long networkThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+    }
+
+    @Test
+    public void quickTapsOnTwoRowsEachReachTheirVisitorOnOneQueueAndAFailureIsReported() throws Exception {
+        ownerLoggedIn();
+        JSONObject ravi = daily("Ravi Kumar", "0");
+        JSONObject sita = daily("Sita Devi", "0");
+        DailyVisitorListActivity list = start(DailyVisitorListActivity.class, new Intent());
+        ListView lv = list.findViewById(R.id.dailylistview);
+        Button first = row(lv, 2, 0).findViewById(R.id.toggleinout);
+        Button second = row(lv, 2, 1).findViewById(R.id.toggleinout);
+        long threads = networkThreads();
+        first.performClick();
+        second.performClick();
+        idleUntil(() -> ravi.optString("Status").equals("1") && sita.optString("Status").equals("1"), WAIT);
+        first.performClick();
+        idleUntil(() -> ravi.optString("Status").equals("0"), WAIT);
+        assertTrue(networkThreads() - threads <= 4);
+
+        server.stop();
+        second.performClick();
+        assertEquals("Sita Devi Exited", ShadowToast.getTextOfLatestToast());
+        awaitToast("Please try again");
     }
 
     @Test
@@ -398,6 +428,51 @@ public class DailyVisitorTest extends AppTestBase {
         assertTrue(rows(server, "dailyVisitors").isEmpty());
     }
 
+    /** A new daily visitor's form with its lookups loaded and everything but the photo filled in. */
+    private PostDailyVisitorActivity newDailyVisitorForm() throws Exception {
+        PostDailyVisitorActivity form = start(PostDailyVisitorActivity.class, new Intent());
+        idleUntil(() -> ((Spinner) form.findViewById(R.id.vehicaltype)).getCount() == 4, WAIT);
+        type(form, R.id.ename, "Ravi Kumar");
+        type(form, R.id.enumber, "9123456780");
+        type(form, R.id.eaddress, "12 Lake Road");
+        type(form, R.id.evisitorpurpose, "Milk delivery");
+        return form;
+    }
+
+    @Test
+    public void aNewDailyVisitorWaitsForAnUploadedPhoto() throws Exception {
+        ownerLoggedIn();
+        PostDailyVisitorActivity form = newDailyVisitorForm();
+        View submit = form.findViewById(R.id.dailyvisitorsubmit);
+        submit.performClick();
+        assertEquals("Please take a snap", ShadowToast.getTextOfLatestToast());
+
+        server.stop(); // the upload fails: its dialog closes with a message, and the photo is still missing
+        takePhoto(form, R.id.visitorpic);
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+        submit.performClick();
+        assertEquals("Please take a snap", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedSaveOfANewDailyVisitorIsReportedAndCanBeRetried() throws Exception {
+        ownerLoggedIn();
+        PostDailyVisitorActivity form = newDailyVisitorForm();
+        takePhoto(form, R.id.visitorpic);
+        int port = java.net.URI.create(server.baseUrl()).getPort();
+        server.stop();
+        form.findViewById(R.id.dailyvisitorsubmit).performClick();
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        awaitToast("Please try again");
+        assertFalse(loading.isShowing());
+
+        server = new GatePassServer(port).start(); // the server is back
+        assertEquals(account, owner("9876543210", "secret1", 30).getString("AccountID"));
+        form.findViewById(R.id.dailyvisitorsubmit).performClick();
+        confirm("Daily visitor is successfully created", DailyVisitorListActivity.class);
+        assertEquals("Ravi Kumar", rows(server, "dailyVisitors").get(0).getString("VisitorName"));
+    }
+
     /** A building with two gates and a host of the account; returns the host. */
     private JSONObject buildingGateHost() throws Exception {
         Store store = server.store;
@@ -528,5 +603,74 @@ public class DailyVisitorTest extends AppTestBase {
         assertEquals(kiran.getString("ID"), saved.getString("HostID"));
         assertEquals(kiran.getString("BuildingID"), saved.getString("BuildingID"));
         assertEquals("", saved.getString("ImageLink"));
+    }
+
+    /** Types the start of a host's name and taps the one suggestion left, as the list shows it. */
+    private static void pickHost(FoodandCourierActivity form, String typed) throws InterruptedException {
+        AutoCompleteTextView hostName = form.findViewById(R.id.hostnameauto);
+        hostName.setText(typed);
+        idleUntil(() -> hostName.getAdapter().getCount() == 1, WAIT);
+        hostName.setText(hostName.getAdapter().getItem(0).toString(), false);
+        hostName.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        idleUntil(() -> form.findViewById(R.id.vhbuildingname).getVisibility() == View.VISIBLE, WAIT);
+    }
+
+    /** The HostID of the n-th delivery as the submit's first request stored it (the host request waits for the main looper, not run here). */
+    private String deliveredTo(int n) throws Exception {
+        long deadline = System.nanoTime() + WAIT * 1_000_000L;
+        List<JSONObject> found;
+        while ((found = server.store.where("visitors", "VisitorType", "FoodCourier")).size() < n) {
+            assertTrue("delivery not recorded", System.nanoTime() < deadline);
+            Thread.sleep(10);
+        }
+        return found.get(n - 1).getString("HostID");
+    }
+
+    @Test
+    public void deliveryNamesTheHostPickedFromFilteredSuggestionsOrTypedAfterClearingAPick() throws Exception {
+        ownerLoggedIn();
+        JSONObject meera = buildingGateHost();
+        JSONObject kiran = GatePassServer.json("ID", server.store.newId("hosts", "ID"), "AccountID", account, "Name", "Kiran Rao",
+                "Mobile", "9000022222", "Email", "kiran@example.com", "Address", "Flat 4B", "BuildingID", meera.getString("BuildingID"));
+        server.store.table("hosts").add(kiran);
+        FoodandCourierActivity form = deliveryForm();
+        pickHost(form, "Kir");
+        pick(form.findViewById(R.id.hostgatespnr), "Main Gate");
+        form.findViewById(R.id.submitvisitve).performClick();
+        assertEquals(kiran.getString("ID"), deliveredTo(1));
+        confirm("Delivery recorded successfully", FoodcourierList.class);
+
+        FoodandCourierActivity again = deliveryForm();
+        pickHost(again, "Mee");
+        Spinner building = again.findViewById(R.id.buildingnamespinner_skip);
+        Spinner gate = again.findViewById(R.id.hostgatespnr);
+        android.widget.SpinnerAdapter buildings = building.getAdapter();
+        type(again, R.id.hostnameauto, "");
+        idleUntil(() -> building.getAdapter() != buildings && gate.getCount() == 1, WAIT); // reloaded for a new host
+        type(again, R.id.hostnameauto, "Gita Shah");
+        type(again, R.id.hostmobileauto, "9000033333");
+        type(again, R.id.hostaddressauto, "Flat 7C");
+        pick(building, "Tower A");
+        pick(gate, "Main Gate");
+        again.findViewById(R.id.submitvisitve).performClick();
+        assertEquals("", deliveredTo(2));
+        confirm("Delivery recorded successfully", FoodcourierList.class);
+        assertEquals(server.store.find("hosts", "Name", "Gita Shah").getString("ID"),
+                server.store.where("visitors", "VisitorType", "FoodCourier").get(1).getString("HostID"));
+    }
+
+    @Test
+    public void submittingBeforeTheBuildingsAndGatesHaveLoadedAsksForThem() throws Exception {
+        ownerLoggedIn();
+        buildingGateHost();
+        synchronized (server.store) { // the server answers nothing meanwhile
+            FoodandCourierActivity form = start(FoodandCourierActivity.class, new Intent());
+            type(form, R.id.enameve, "Suresh");
+            type(form, R.id.enumberve, "9123456780");
+            type(form, R.id.hostnameauto, "Kiran Rao");
+            type(form, R.id.hostmobileauto, "9000022222");
+            form.findViewById(R.id.submitvisitve).performClick();
+            assertEquals("Please Select building", ShadowToast.getTextOfLatestToast());
+        }
     }
 }
