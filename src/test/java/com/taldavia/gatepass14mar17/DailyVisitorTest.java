@@ -612,7 +612,7 @@ public class DailyVisitorTest extends AppTestBase {
         idleUntil(() -> hostName.getAdapter().getCount() == 1, WAIT);
         hostName.setText(hostName.getAdapter().getItem(0).toString(), false);
         hostName.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        idleUntil(() -> form.findViewById(R.id.vhbuildingname).getVisibility() == View.VISIBLE, WAIT);
+        idleUntil(() -> ((EditText) form.findViewById(R.id.hostaddressauto)).length() > 0, WAIT);
     }
 
     /** The HostID of the n-th delivery as the submit's first request stored it (the host request waits for the main looper, not run here). */
@@ -657,6 +657,11 @@ public class DailyVisitorTest extends AppTestBase {
         confirm("Delivery recorded successfully", FoodcourierList.class);
         assertEquals(server.store.find("hosts", "Name", "Gita Shah").getString("ID"),
                 server.store.where("visitors", "VisitorType", "FoodCourier").get(1).getString("HostID"));
+
+        server.store.find("hosts", "Name", "Gita Shah").put("BuildingID", ""); // a host without a building
+        FoodandCourierActivity third = deliveryForm();
+        pickHost(third, "Git");
+        assertEquals(View.VISIBLE, third.findViewById(R.id.buildingnamespinner_skip).getVisibility());
     }
 
     @Test
