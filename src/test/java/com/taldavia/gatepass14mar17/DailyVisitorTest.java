@@ -645,6 +645,7 @@ public class DailyVisitorTest extends AppTestBase {
         Spinner building = again.findViewById(R.id.buildingnamespinner_skip);
         Spinner gate = again.findViewById(R.id.hostgatespnr);
         android.widget.SpinnerAdapter buildings = building.getAdapter();
+        idleUntil(() -> gate.getCount() == 3, WAIT); // the picked host's two gates are in before the name is cleared
         type(again, R.id.hostnameauto, "");
         idleUntil(() -> building.getAdapter() != buildings && gate.getCount() == 1, WAIT); // reloaded for a new host
         type(again, R.id.hostnameauto, "Gita Shah");
