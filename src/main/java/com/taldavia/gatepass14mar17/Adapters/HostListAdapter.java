@@ -67,11 +67,11 @@ public class HostListAdapter extends ArrayAdapter {
         } else {
             listHolders = (HostListHolder) convertView.getTag();
         }
-        HostList visitorList = (HostList) getItem(position);
-        listHolders.hostaddress.setText(visitorList.getHostaddress());
-        listHolders.hostemail.setText(visitorList.getHostemail());
-        listHolders.hostname.setText(visitorList.getHostname());
-        listHolders.hostmobile.setText(visitorList.getHostmobile());
+        HostList host = (HostList) getItem(position);
+        listHolders.hostaddress.setText(host.getHostaddress());
+        listHolders.hostemail.setText(host.getHostemail());
+        listHolders.hostname.setText(host.getHostname());
+        listHolders.hostmobile.setText(host.getHostmobile());
         // The delete button gets a listener that does nothing.
         listHolders.delhost.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,11 +94,11 @@ public class HostListAdapter extends ArrayAdapter {
         }
         else
         {
-            for (HostList wp : arraylist)
+            for (HostList host : arraylist)
             {
-                if (wp.getHostname().toLowerCase(Locale.getDefault()).contains(charText))
+                if (host.getHostname().toLowerCase(Locale.getDefault()).contains(charText))
                 {
-                    namelist.add(wp);
+                    namelist.add(host);
                 }
             }
         }
