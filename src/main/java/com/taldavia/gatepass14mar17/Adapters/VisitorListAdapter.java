@@ -29,7 +29,7 @@ public class VisitorListAdapter extends ArrayAdapter {
 
     List list = new ArrayList();
 
-    private List<VisitorList> animalNamesList = list;
+    private List<VisitorList> visitorNamesList = list;
     private ArrayList<VisitorList> arraylist = new ArrayList<>();
     ArrayList<VisitorList> visitorLists;
 
@@ -135,13 +135,13 @@ public class VisitorListAdapter extends ArrayAdapter {
      */
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
-        animalNamesList.clear();
+        visitorNamesList.clear();
         if (charText.length() == 0) {
-            animalNamesList.addAll(arraylist);
+            visitorNamesList.addAll(arraylist);
         } else {
-            for (VisitorList animal : arraylist) {
-                if (animal.getVisitorname().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    animalNamesList.add(animal);
+            for (VisitorList visitor : arraylist) {
+                if (visitor.getVisitorname().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    visitorNamesList.add(visitor);
                 }
             }
         }
