@@ -73,7 +73,7 @@ public class Reports_HostLogData extends AppCompatActivity implements View.OnCli
     ArrayAdapter<String> visitornameautoadapter;
     List<String> visitornameauto = new ArrayList<>();
     ArrayAdapter<String> hostadapter;
-    String mm;
+    String selectedHostName;
     List<String> hostlist;
     String PdfFormat = "0";
     String ExcelFormat = "0";
@@ -118,9 +118,9 @@ public class Reports_HostLogData extends AppCompatActivity implements View.OnCli
         editTexthostname.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // mm changes only when a suggestion is chosen or the field is emptied, so free
+                // selectedHostName changes only when a suggestion is chosen or the field is emptied, so free
                 // text without a pick keeps the last chosen host.
-                mm = visitornameautoadapter.getItem(position);
+                selectedHostName = visitornameautoadapter.getItem(position);
             }
         });
         editTexthostname.addTextChangedListener(new TextWatcher() {
@@ -138,7 +138,7 @@ public class Reports_HostLogData extends AppCompatActivity implements View.OnCli
             public void afterTextChanged(Editable s) {
 
                 if (s.length() == 0) {
-                    mm = "";
+                    selectedHostName = "";
                 }
                 // Every edit fetches the whole host list again and rebuilds the suggestion
                 // adapter.
@@ -269,14 +269,14 @@ public class Reports_HostLogData extends AppCompatActivity implements View.OnCli
             from = "";
             to = "";
         }
-        if (mm == null) {
-            mm = "";
+        if (selectedHostName == null) {
+            selectedHostName = "";
         }
         pdialog = ProgressDialog.show(Reports_HostLogData.this, "", "Loading...", true);
         pdialog.setCancelable(true);
-        // HostName is the picked suggestion in mm, not the typed text; only spaces are encoded,
+        // HostName is the picked suggestion in selectedHostName, not the typed text; only spaces are encoded,
         // other characters are sent as they are.
-        stringRequest = new StringRequest(Request.Method.GET, utils.BASE_URL_SERVER + "api/GetTotalHostsDetails?FromDate=" + from + "&ToDate=" + to + "&AccountID=" + accountid + "&HostName=" + mm.replace(" ", "%20"), new Response.Listener<String>() {
+        stringRequest = new StringRequest(Request.Method.GET, utils.BASE_URL_SERVER + "api/GetTotalHostsDetails?FromDate=" + from + "&ToDate=" + to + "&AccountID=" + accountid + "&HostName=" + selectedHostName.replace(" ", "%20"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("App Link :  ", String.valueOf(stringRequest));
@@ -435,7 +435,7 @@ public class Reports_HostLogData extends AppCompatActivity implements View.OnCli
         pdialog.setCancelable(true);
         // As in the search request, only spaces in HostName are encoded. Email is left empty in the
         // query.
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, utils.BASE_URL_SERVER + "api/HostLogExcel?FromDate=" + from + "&ToDate=" + to + "&AccountID=" + accountid + "&HostName=" + String.valueOf(mm).replace(" ", "%20") + "&Email=&EXCEL=" + ExcelFormat + "&PDF=" + PdfFormat, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, utils.BASE_URL_SERVER + "api/HostLogExcel?FromDate=" + from + "&ToDate=" + to + "&AccountID=" + accountid + "&HostName=" + String.valueOf(selectedHostName).replace(" ", "%20") + "&Email=&EXCEL=" + ExcelFormat + "&PDF=" + PdfFormat, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 parseLogincall222(response);
