@@ -59,7 +59,7 @@ public class Reports_VisitersInBuilding_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reports__visiters_in_building);
-        SharedPreferences shpID = getSharedPreferences("AccountID", 0);
+        SharedPreferences shpID = getSharedPreferences("AccountID", MODE_PRIVATE);
         // If no account ID is stored this is null, and string concatenation then sends the literal
         // text "null" as AccountID in both requests.
         accountid=shpID.getString("AccountID", null);
