@@ -97,7 +97,7 @@ public class VisitorListActivity extends AppCompatActivity {
             }
         });
 
-        SharedPreferences settings1 = getSharedPreferences("AccountID", 0);
+        SharedPreferences settings1 = getSharedPreferences("AccountID", MODE_PRIVATE);
         // If the preference is missing this is null, and string concatenation then sends
         // "AccountID=null" in the request.
         accountid = settings1.getString("AccountID", null);
