@@ -441,7 +441,6 @@ public class HomeModifiedFragment extends DialogFragment implements BaseSliderVi
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String message = error.toString();
             }
         }) {
 
@@ -458,7 +457,7 @@ public class HomeModifiedFragment extends DialogFragment implements BaseSliderVi
             JSONArray array = new JSONArray(response);
 
             for (int i = 0; i < array.length(); i++) {
-                JSONObject object = array.getJSONObject(i);
+                array.getJSONObject(i);
             }
 
         } catch (JSONException e) {
