@@ -446,9 +446,8 @@ public class Home_fragment extends DialogFragment implements BaseSliderView.OnSl
                 // building exists.
                 ssd=s;
                 if (!s.equals("[]")) {
-                    String string = s;
                     Log.e("onResponse", s);
-                    parseLogincall(string);
+                    parseLogincall(s);
                 }
 
             }
@@ -465,9 +464,7 @@ public class Home_fragment extends DialogFragment implements BaseSliderView.OnSl
             // This returns an empty map. With a GET, the parameters come only from the URL.
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> stringStringMap = new HashMap<>();
-
-                return stringStringMap;
+                return new HashMap<>();
             }
         };
 
@@ -480,13 +477,13 @@ public class Home_fragment extends DialogFragment implements BaseSliderView.OnSl
      * the loop through the catch. Each pass logs the whole string, not the element.
      */
     public void parseLogincall(String jsonString) {
-        int len = 0;
+        int i = 0;
         try {
             JSONArray jsonArray = new JSONArray(jsonString);
-            while (len < jsonArray.length()) {
-                jsonArray.getJSONObject(len);
+            while (i < jsonArray.length()) {
+                jsonArray.getJSONObject(i);
                 Log.e("VisitorEntryList", "parsedailyvisitor: " + jsonString);
-                len++;
+                i++;
             }
 
         } catch (JSONException e) {
@@ -507,9 +504,8 @@ public class Home_fragment extends DialogFragment implements BaseSliderView.OnSl
                     // A non-empty list is reduced to "". The handlers only compare ssd1 with "[]",
                     // so the gate data itself is not kept.
                     ssd1="";
-                    String string = s;
                     Log.e("onResponse", s);
-                    parsegetgates(string);
+                    parsegetgates(s);
                 }
 
             }
@@ -533,12 +529,12 @@ public class Home_fragment extends DialogFragment implements BaseSliderView.OnSl
      * parsed array.
      */
     public void parsegetgates(String jsonString) {
-        int len = 0;
+        int i = 0;
         try {
             JSONArray jsonArray = new JSONArray(jsonString);
-            while (len < jsonArray.length()) {
-                jsonArray.getJSONObject(len);
-                len++;
+            while (i < jsonArray.length()) {
+                jsonArray.getJSONObject(i);
+                i++;
             }
 
         } catch (JSONException e) {
