@@ -387,40 +387,30 @@ public class FoodandCourierActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
-                String accid = accountid;
-                map.put("AccountID", accid);
-                String nm = hnamestr;
-                map.put("Name", nm);
-                String mn = hmobileno ;
-                map.put("Mobile", mn);
-                String visipr = visitpurpose.getText().toString().trim();
-                map.put("VisitPurpose", visipr);
+                map.put("AccountID", accountid);
+                map.put("Name", hnamestr);
+                map.put("Mobile", hmobileno);
+                map.put("VisitPurpose", visitpurpose.getText().toString().trim());
                 // An empty email field is sent as "N/A", and hemailstr is overwritten with it too.
                 // The check looks at the untrimmed text, so a field of only spaces is sent as the
                 // trimmed empty string, not "N/A".
                 if(hemail.getText().toString().equals("")){
                     hemailstr = "N/A";
-                    String em = hemailstr;
-                    map.put("Email", em);
+                    map.put("Email", hemailstr);
                 }else {
-                    String em = hemailstr;
-                    map.put("Email", em);
+                    map.put("Email", hemailstr);
                 }
-                String ht = hosttype;
-                map.put("HostType", ht);
-                String ha = haddress;
-                map.put("Address", ha);
+                map.put("HostType", hosttype);
+                map.put("Address", haddress);
 
                 // Both branches put the same value; an empty VisitorID goes out as the empty
                 // string.
                 if (visitorid.equals("")) {
                     visitorid = "";
-                    String vi = visitorid;
-                    map.put("VisitorID", vi);
+                    map.put("VisitorID", visitorid);
                 }
                 else{
-                    String vi = visitorid;
-                    map.put("VisitorID", vi);
+                    map.put("VisitorID", visitorid);
                 }
 
                 // Idupdate is null for a new host right after onCreate. It holds the server ID
@@ -429,17 +419,13 @@ public class FoodandCourierActivity extends AppCompatActivity {
                 if (Idupdate == null) {
 
                     Idupdate = "";
-                    String locID = Idupdate;
-                    map.put("ID", locID);
+                    map.put("ID", Idupdate);
                 } else {
 
-                    String locID = Idupdate;
-                    map.put("ID", locID);
+                    map.put("ID", Idupdate);
                 }
-                String bb = buildingidstr;
-                map.put("BuildingID", bb);
-                String gg = gatestr;
-                map.put("EntryGateID", gg);
+                map.put("BuildingID", buildingidstr);
+                map.put("EntryGateID", gatestr);
                 Log.e("Host Type : ", hosttype);
                 Log.e("Setup host Params ", "getParams: "+map );
                 return map;
@@ -674,7 +660,7 @@ public class FoodandCourierActivity extends AppCompatActivity {
             JSONArray array = new JSONArray(response);
             for (int i = 0; i < array.length(); i++) {
                 HashMap<String,String> map_hash = new HashMap<String,String>();
-                HostList workLabList = new HostList(hostname, hostemail, hostmobile, hostaddress, Id,buildingId,buildingname);
+                HostList hostList = new HostList(hostname, hostemail, hostmobile, hostaddress, Id,buildingId,buildingname);
                 JSONObject jsonObject = array.getJSONObject(i);
                 map_hash.put(HotStar,jsonObject.getString("Name"));
                 hostlist.add(jsonObject.getString("Name"));
@@ -695,11 +681,11 @@ public class FoodandCourierActivity extends AppCompatActivity {
                 hostadapteradd = new ArrayAdapter<String>(FoodandCourierActivity.this, android.R.layout.simple_spinner_dropdown_item, hostlistadd);
                 hostadapterid = new ArrayAdapter<String>(FoodandCourierActivity.this, android.R.layout.simple_spinner_dropdown_item, hostlistid);
                 hname.setAdapter(hostadapter);
-                workLabList.setHostemail(hostemail);
-                workLabList. setHostname(hostname);
-                workLabList.setHostmobile(hostmobile);
-                workLabList.setHostaddress(hostaddress);
-                workLabList.setId(Id);
+                hostList.setHostemail(hostemail);
+                hostList. setHostname(hostname);
+                hostList.setHostmobile(hostmobile);
+                hostList.setHostaddress(hostaddress);
+                hostList.setId(Id);
 
 
                 Log.e("VisitorEntryList", "parsedailyvisitor: " + hostLists);
@@ -939,8 +925,7 @@ public class FoodandCourierActivity extends AppCompatActivity {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
 
-                String type = object.getString("VType");
-                visitorvehicaltype.add(type);
+                visitorvehicaltype.add(object.getString("VType"));
                 visitorvehicaltypeid.add(object.getString("ID"));
 
 
@@ -1064,10 +1049,8 @@ public void UploadImage() {
         @Override
         protected Map<String, String> getParams() {
             Map<String, String> map = new HashMap<String, String>();
-            String photo = encodedImage;
-            map.put("ImageString", photo);
-            String ImgNm = namestr;
-            map.put("ImageName", ImgNm);
+            map.put("ImageString", encodedImage);
+            map.put("ImageName", namestr);
 
             Log.e("ID Picture : ", "getParams: " + encodedImage);
             Log.e("ImgName", "getParams: " + map);
@@ -1139,10 +1122,8 @@ public void UploadImage() {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> map = new HashMap<String, String>();
-                    String photo = encodedImage1;
-                    map.put("ImageString", photo);
-                    String ImgNm = namestr;
-                    map.put("IDImageName", ImgNm);
+                    map.put("ImageString", encodedImage1);
+                    map.put("IDImageName", namestr);
 
                     Log.e("ImgName", "getParams: " + map);
                     return map;
@@ -1211,53 +1192,39 @@ public void UploadImage() {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
-                String accid = accountid;
-                map.put("AccountID", accid);
+                map.put("AccountID", accountid);
 
-                String HsId = HostID == null ? "" : HostID;
                 // The key is sent with its trailing space exactly as written. HostID is set only
                 // when a suggested host was picked on this screen and its name was not cleared
                 // since; for a typed new host it is sent empty.
-                map.put("HostID ", HsId);
+                map.put("HostID ", HostID == null ? "" : HostID);
 
-                String nm = namestr;
-                map.put("VisitorName", nm);
-                String mm = mobileno;
-                map.put("MobileNo", mm);
-                String em = emailstr;
-                map.put("Email", em);
-                String ad = address;
-                map.put("Address", ad);
-                String visp = "";
-                map.put("VisitorPicture" ,visp);
-                String vip="";
-                map.put("VisitPurpose" ,vip);
+                map.put("VisitorName", namestr);
+                map.put("MobileNo", mobileno);
+                map.put("Email", emailstr);
+                map.put("Address", address);
+                map.put("VisitorPicture" ,"");
+                map.put("VisitPurpose" ,"");
                 // The delivery record always goes out with gate "1". The gate chosen in the
                 // spinner travels only with the host request, as EntryGateID.
-                String egi="1";
-                map.put("EntryGateID" ,egi);
+                map.put("EntryGateID" ,"1");
 
                 // Image name and path come from the visitor photo upload response. Until that
                 // response is handled, or when no photo was taken, the literal text "null" is sent
                 // rather than an empty value.
                 if (imagename == null) {
-                    String img = "null";
-                    map.put("ImageName", img);
+                    map.put("ImageName", "null");
                 } else {
-                    String img = imagename;
-                    map.put("ImageName", img);
+                    map.put("ImageName", imagename);
                 }
 
                 if (imagepath == null) {
-                    String imgp = "null";
-                    map.put("ImagePath", imgp);
+                    map.put("ImagePath", "null");
                 }
                 else {
-                    String imgp = imagepath;
-                    map.put("ImagePath", imgp);
+                    map.put("ImagePath", imagepath);
                 }
-                String idnum = "";
-                map.put("Status", idnum);
+                map.put("Status", "");
 
                 // Both values come from the visitor type spinner. They stay null if no item was
                 // ever selected, for example when GetVisitorType failed, since its error handler
