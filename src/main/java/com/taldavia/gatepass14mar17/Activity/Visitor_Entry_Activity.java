@@ -561,12 +561,9 @@ public class Visitor_Entry_Activity extends AppCompatActivity {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 // Storing the host's ID makes the next submit refer to that existing host.
                 Idupdate = jsonObject.getString("ID");
-                String hemail1 = jsonObject.getString("Email");
-                hemail.setText(hemail1);
-                String hmobile = jsonObject.getString("MobileNo");
-                hmob.setText(hmobile);
-                String haddress = jsonObject.getString("Address");
-                hadd.setText(haddress);
+                hemail.setText(jsonObject.getString("Email"));
+                hmob.setText(jsonObject.getString("MobileNo"));
+                hadd.setText(jsonObject.getString("Address"));
                 buildingidstr = jsonObject.getString("BuildingId");
                 buildingname = jsonObject.getString("BuildingName");
                 if (jsonObject.isNull("BuildingId")){
