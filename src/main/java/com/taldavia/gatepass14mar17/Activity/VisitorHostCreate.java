@@ -152,8 +152,7 @@ public class VisitorHostCreate extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The chosen name becomes the lookup key for GetAutoComplete. The host is marked
                 // as existing before its details arrive.
-                String text = hostadapter.getItem(position);
-                rec = text;
+                rec = hostadapter.getItem(position);
                 hosttype = "Old Host";
                 GetAutoComplete();
             }
