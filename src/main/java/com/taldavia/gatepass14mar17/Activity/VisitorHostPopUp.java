@@ -21,8 +21,7 @@ public class VisitorHostPopUp extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_visitor_host_pop_up);
         Intent intent = getIntent();
-        String text = intent.getStringExtra("text");
-        textstr = text;
+        textstr = intent.getStringExtra("text");
         ImageView logoImage;
         logoImage = (ImageView) findViewById(R.id.visihostdialogimage);
         TextView logotext;
