@@ -191,7 +191,6 @@ public class BackgroundActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        String str = error.toString();
                     }
                 }) {
         };
@@ -260,7 +259,6 @@ public class BackgroundActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        String str = error.toString();
 
                     }
                 }) {
@@ -286,7 +284,6 @@ public class BackgroundActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        String str = error.toString();
 
                     }
                 }) {
