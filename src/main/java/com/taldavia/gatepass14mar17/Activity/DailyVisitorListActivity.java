@@ -125,7 +125,7 @@ public class DailyVisitorListActivity extends AppCompatActivity {
         utils=new Utils(this);
         // The adapter wraps the same list object that getVisitors stores in visitors. Rows added
         // in parseLogincall therefore appear after notifyDataSetChanged.
-        adapter = new AdapterDailyVisitor(DailyVisitorListActivity.this, (ArrayList<DailyVisitorList>) getVisitors());
+        adapter = new AdapterDailyVisitor(DailyVisitorListActivity.this, getVisitors());
         // Without a network no request is made, and the list stays empty.
         if (utils.isNetworkAvailable()) {
             GetDailyVisitor();
