@@ -73,7 +73,7 @@ public class RetrieveGateActivity extends AppCompatActivity {
         }
         // If no AccountID is stored, accountid stays null and the request URL carries the text
         // "null".
-        SharedPreferences accountidshare = getSharedPreferences("AccountID", 0);
+        SharedPreferences accountidshare = getSharedPreferences("AccountID", MODE_PRIVATE);
         accountid = accountidshare.getString("AccountID", null);
 
         nodatatv = (TextView) findViewById(R.id.nodatagatetv);
@@ -200,7 +200,7 @@ public class RetrieveGateActivity extends AppCompatActivity {
             JSONArray array = new JSONArray(response);
             for (int i = 0; i < array.length(); i++) {
 
-                final GateList bskk = new GateList(Id, buildingname, gatename, gatetype, buildingnameid, gatenameid, gatetypeid);
+                final GateList gate = new GateList(Id, buildingname, gatename, gatetype, buildingnameid, gatenameid, gatetypeid);
 
 
                 final JSONObject json_data = array.getJSONObject(i);
@@ -214,14 +214,14 @@ public class RetrieveGateActivity extends AppCompatActivity {
                 Id = json_data.getString("ID");
 
 
-                bskk.setId(Id);
-                bskk.setBuildingnameid(buildingnameid);
-                bskk.setBuildingname(buildingname);
-                bskk.setGatetype(gatetype);
-                bskk.setGatename(gatename);
+                gate.setId(Id);
+                gate.setBuildingnameid(buildingnameid);
+                gate.setBuildingname(buildingname);
+                gate.setGatetype(gatetype);
+                gate.setGatename(gatename);
 
-                Log.e("Gatesetupentry", "parsedailyvisitor: " + bskk);
-                gateslists.add(bskk);
+                Log.e("Gatesetupentry", "parsedailyvisitor: " + gate);
+                gateslists.add(gate);
                 // The adapter is refreshed and reattached after every row, and the dialog is
                 // dismissed on the first one.
                 adapter.notifyDataSetChanged();
