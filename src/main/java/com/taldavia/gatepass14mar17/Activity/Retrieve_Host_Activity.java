@@ -77,7 +77,7 @@ public class Retrieve_Host_Activity extends AppCompatActivity {
             bar.setTitle("Hosts List");
         }
 
-        SharedPreferences accountidshare = getSharedPreferences("AccountID", 0);
+        SharedPreferences accountidshare = getSharedPreferences("AccountID", MODE_PRIVATE);
         // If no AccountID is stored, accountid is null and the URL below carries the text "null".
         accountid = accountidshare.getString("AccountID", null);
 
@@ -206,7 +206,7 @@ public class Retrieve_Host_Activity extends AppCompatActivity {
                 // Replaced on every row, so after the loop it holds only the last row's name.
                 hotstar = new ArrayList<String>();
                 HashMap<String, String> hmhost = new HashMap<>();
-                final HostList bskk = new HostList(hostname, hostemail, hostmobile, hostaddress, Id, buildingnameeee, buildingid);
+                final HostList host = new HostList(hostname, hostemail, hostmobile, hostaddress, Id, buildingnameeee, buildingid);
 
 
                 final JSONObject json_data = array.getJSONObject(i);
@@ -222,17 +222,17 @@ public class Retrieve_Host_Activity extends AppCompatActivity {
                 buildingid = json_data.getString("BuildingID");
                 Id = json_data.getString("ID");
 
-                bskk.setHostemail(hostemail);
-                bskk.setHostname(hostname);
-                bskk.setHostmobile(hostmobile);
-                bskk.setHostaddress(hostaddress);
+                host.setHostemail(hostemail);
+                host.setHostname(hostname);
+                host.setHostmobile(hostmobile);
+                host.setHostaddress(hostaddress);
 
-                bskk.setBuildingname(buildingnameeee);
-                bskk.setId(Id);
-                bskk.setBuildingId(buildingid);
+                host.setBuildingname(buildingnameeee);
+                host.setId(Id);
+                host.setBuildingId(buildingid);
 
-                Log.e("VisitorEntryList", "parsedailyvisitor: " + bskk);
-                hosters.add(bskk);
+                Log.e("VisitorEntryList", "parsedailyvisitor: " + host);
+                hosters.add(host);
                 adapter.notifyDataSetChanged();
                 // Reattached after every row; the dialog is dismissed once the first row is in.
                 listView.setAdapter(adapter);
