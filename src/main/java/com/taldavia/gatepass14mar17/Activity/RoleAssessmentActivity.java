@@ -296,7 +296,6 @@ public class RoleAssessmentActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                JSONObject jsonB = new JSONObject();
                 JSONArray listvalue = new JSONArray();
                 listvalue.put(responseText);
 
