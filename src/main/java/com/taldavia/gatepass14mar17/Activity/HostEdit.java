@@ -74,7 +74,7 @@ public class HostEdit extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setup_hosts);
         utils=new Utils(this);
-        SharedPreferences preferences =getSharedPreferences("AccountID",0);
+        SharedPreferences preferences =getSharedPreferences("AccountID",MODE_PRIVATE);
         // If no id was saved, accountid is null and is concatenated into request URLs as the text
         // "null".
         accountid= preferences.getString("AccountID",null);
