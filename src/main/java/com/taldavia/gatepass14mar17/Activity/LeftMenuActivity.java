@@ -560,7 +560,7 @@ public class LeftMenuActivity extends AppCompatActivity
 
 
         //Calling a new function to handle main task
-        displaySelectedScreen(Integer.valueOf((int) item.getItemId()));
+        displaySelectedScreen(item.getItemId());
 
         return true;
     }
