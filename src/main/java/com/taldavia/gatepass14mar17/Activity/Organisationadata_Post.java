@@ -120,7 +120,7 @@ public class Organisationadata_Post extends AppCompatActivity {
         // ID comes from the "enddate" key of "sharedPrefName". Either value is null when nothing
         // has been stored under that key.
         ID = pref.getString("enddate", null);
-        SharedPreferences pref1 = getSharedPreferences("AccountID", 0);
+        SharedPreferences pref1 = getSharedPreferences("AccountID", MODE_PRIVATE);
         ACCOUNTID = pref1.getString("AccountID", null);
         Log.e("ID: ","" + ID);
         Log.e("ACCOUNTID:","" + ACCOUNTID);
