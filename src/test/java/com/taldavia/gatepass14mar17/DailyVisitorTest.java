@@ -58,7 +58,7 @@ public class DailyVisitorTest extends AppTestBase {
 
     @org.junit.Before
     public void freshApp() {
-        HomeModifiedFragment.ssd1 = ""; // as in a newly started app
+        HomeModifiedFragment.gateResponse = ""; // as in a newly started app
     }
 
     /** Logs in the owner of a running account and returns the home screen. */

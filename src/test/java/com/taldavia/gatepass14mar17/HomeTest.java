@@ -79,7 +79,7 @@ public class HomeTest extends AppTestBase {
     /** The gate flag is static: leave it as a fresh start has it for the tests that follow. */
     @After
     public void freshGateFlag() {
-        HomeModifiedFragment.ssd1 = "";
+        HomeModifiedFragment.gateResponse = "";
     }
 
     /** An account whose plan runs for the given days with its owner; returns the owner's mobile. */
@@ -110,9 +110,9 @@ public class HomeTest extends AppTestBase {
 
     /** Logs in and waits until the home screen has its gate list and its account status from the server. */
     private LeftMenuActivity home(String mobile) throws Exception {
-        HomeModifiedFragment.ssd1 = "?";
+        HomeModifiedFragment.gateResponse = "?";
         LeftMenuActivity home = login(mobile, "secret1");
-        idleUntil(() -> !"?".equals(HomeModifiedFragment.ssd1) && "".equals(prefs("Accountstatus").getString("Accountstatus", null)), 10000);
+        idleUntil(() -> !"?".equals(HomeModifiedFragment.gateResponse) && "".equals(prefs("Accountstatus").getString("Accountstatus", null)), 10000);
         started();
         return home;
     }
@@ -217,7 +217,7 @@ public class HomeTest extends AppTestBase {
         String mobile = account(30);
         gate();
         LeftMenuActivity home = home(mobile);
-        assertEquals("", HomeModifiedFragment.ssd1);
+        assertEquals("", HomeModifiedFragment.gateResponse);
         ViewGroup pager = home.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager);
         idleUntil(() -> {
             for (int i = 0; i < pager.getChildCount(); i++) {
@@ -271,7 +271,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void withoutGatesTheOwnerIsSentToSetupFirst() throws Exception {
         LeftMenuActivity home = home(account(30));
-        assertEquals("[]", HomeModifiedFragment.ssd1);
+        assertEquals("[]", HomeModifiedFragment.gateResponse);
         for (int tile : new int[]{R.id.visitorentryfrag, R.id.Dailyvisitorsfrag, R.id.linfoodcourier}) {
             tap(home, tile);
             assertTrue(message(dialog()).startsWith(SETUP_FIRST));
@@ -354,10 +354,10 @@ public class HomeTest extends AppTestBase {
         }
         // home shown again (its gate since deleted) reads the status the last refresh blanked, then the server's
         server.store.table("gates").clear();
-        HomeModifiedFragment.ssd1 = "?";
+        HomeModifiedFragment.gateResponse = "?";
         prefs("Refreshstatus").edit().putString("Refreshstatus", "").commit();
         select(home, R.id.nav_home);
-        idleUntil(() -> "[]".equals(HomeModifiedFragment.ssd1) && "2".equals(prefs("Refreshstatus").getString("Refreshstatus", "")), 10000);
+        idleUntil(() -> "[]".equals(HomeModifiedFragment.gateResponse) && "2".equals(prefs("Refreshstatus").getString("Refreshstatus", "")), 10000);
         for (int tile : new int[]{R.id.reportsfragm, R.id.setupfrag}) {
             tap(home, tile);
             assertEquals("Please Renew Your Plan", toast());
@@ -457,7 +457,7 @@ public class HomeTest extends AppTestBase {
     private static void dashboard(LeftMenuActivity home) throws Exception {
         Home_fragment dashboard = new Home_fragment();
         show(home, dashboard);
-        Field gates = Home_fragment.class.getDeclaredField("ssd1");
+        Field gates = Home_fragment.class.getDeclaredField("gateResponse");
         gates.setAccessible(true);
         idleUntil(() -> {
             try {

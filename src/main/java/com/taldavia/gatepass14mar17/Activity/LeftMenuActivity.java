@@ -430,9 +430,9 @@ public class LeftMenuActivity extends AppCompatActivity
                 startActivity(paymentactivity);
                 break;
             case R.id.nav_foodandcourier:
-                // HomeModifiedFragment.ssd1 equal to "[]" (an empty JSON array) counts as no
+                // HomeModifiedFragment.gateResponse equal to "[]" (an empty JSON array) counts as no
                 // account setup, so the setup dialog is shown instead of the list.
-                if (HomeModifiedFragment.ssd1.equals("[]")) {
+                if (HomeModifiedFragment.gateResponse.equals("[]")) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(view.getRootView().getContext());
                     dialog.setMessage("To enable this option please Setup your account first" +
                             "\nSetup Account Flow : \n" +
@@ -460,7 +460,7 @@ public class LeftMenuActivity extends AppCompatActivity
 
                 break;
             case R.id.nav_daily_visitor:
-                if (HomeModifiedFragment.ssd1.equals("[]")) {
+                if (HomeModifiedFragment.gateResponse.equals("[]")) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(view.getRootView().getContext());
                     dialog.setMessage("To enable this option please Setup your account first" +
                             "\nSetup Account Flow : \n" +
@@ -495,7 +495,7 @@ public class LeftMenuActivity extends AppCompatActivity
                 fragment = new Help_fragment();
                 break;
             case R.id.nav_vistor_entry:
-                if (HomeModifiedFragment.ssd1.equals("[]")) {
+                if (HomeModifiedFragment.gateResponse.equals("[]")) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(view.getRootView().getContext());
                     dialog.setMessage("To enable this option please Setup your account first" +
                             "\nSetup Account Flow : \n" +
@@ -526,7 +526,7 @@ public class LeftMenuActivity extends AppCompatActivity
             // Same "[]" test, but only a toast is shown, with no link to setup.
             case R.id.nav_vistor_exit:
 
-                if (HomeModifiedFragment.ssd1.equals("[]")) {
+                if (HomeModifiedFragment.gateResponse.equals("[]")) {
                     Toast.makeText(this, "Create Visitor Entry First", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent i = new Intent(LeftMenuActivity.this, VisitorExitListActivity.class);

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 /**
  * Home dashboard of tiles. Which tiles show depends on the stored role and the "hide" flag. What a
- * tap does depends on the stored account status and on ssd1, the last gate list fetched from the
+ * tap does depends on the stored account status and on gateResponse, the last gate list fetched from the
  * server.
  */
 public class HomeModifiedFragment extends DialogFragment implements BaseSliderView.OnSliderClickListener, ViewPagerEx.OnPageChangeListener {
@@ -60,7 +60,7 @@ public class HomeModifiedFragment extends DialogFragment implements BaseSliderVi
      * failed request leaves it unchanged. Until the first reply arrives it is "", so tiles behave
      * as if gates were set up.
      */
-    public static String ssd1 = "";
+    public static String gateResponse = "";
     String RefreshStatus;
     String Accountstatus;
     Utils utils;
@@ -139,7 +139,7 @@ public class HomeModifiedFragment extends DialogFragment implements BaseSliderVi
             @Override
             public void onClick(View v) {
                 // An empty gate list blocks visitor exit before the plan check is made.
-                if (ssd1.equals("[]")) {
+                if (gateResponse.equals("[]")) {
                     Toast.makeText(context, "Create Visitor Entry First", Toast.LENGTH_SHORT).show();
                 } else if (Accountstatus.equals("3") || Accountstatus.equals("2")) {
                     Toast.makeText(context, "Please Renew Your Plan", Toast.LENGTH_SHORT).show();
@@ -211,7 +211,7 @@ public class HomeModifiedFragment extends DialogFragment implements BaseSliderVi
 
                 // With no gates set up, a dialog points to account setup instead of opening the
                 // visitor list.
-                if (ssd1.equals("[]")) {
+                if (gateResponse.equals("[]")) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(v.getRootView().getContext());
                     builder.setMessage("To enable this option please Setup your account first\nSetup Account Flow : \n 1) Organization Data. \n 2) Setup Building. \n 3) Setup Gates.");
@@ -259,7 +259,7 @@ public class HomeModifiedFragment extends DialogFragment implements BaseSliderVi
         dailyvisitor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ssd1.equals("[]")) {
+                if (gateResponse.equals("[]")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(v.getRootView().getContext());
                     builder.setMessage("To enable this option please Setup your account first\nSetup Account Flow : \n 1) Organization Data. \n 2) Setup Building. \n 3) Setup Gates.");
                     builder.setPositiveButton("Setup Account", new DialogInterface.OnClickListener() {
@@ -308,7 +308,7 @@ public class HomeModifiedFragment extends DialogFragment implements BaseSliderVi
             @Override
             public void onClick(View v) {
 
-                if (ssd1.equals("[]")) {
+                if (gateResponse.equals("[]")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(v.getRootView().getContext());
                     builder.setMessage("To enable this option please Setup your account first\nSetup Account Flow : \n 1) Organization Data. \n 2) Setup Building. \n 3) Setup Gates.");
                     builder.setPositiveButton("Setup Account", new DialogInterface.OnClickListener() {
@@ -414,8 +414,8 @@ public class HomeModifiedFragment extends DialogFragment implements BaseSliderVi
 
 
     /**
-     * Fetches the gate list for accountid and records in ssd1 whether it was empty. Volley
-     * delivers the reply on the main thread, so ssd1 is written there.
+     * Fetches the gate list for accountid and records in gateResponse whether it was empty. Volley
+     * delivers the reply on the main thread, so gateResponse is written there.
      */
     public void GetGates() {
 
@@ -428,12 +428,12 @@ public class HomeModifiedFragment extends DialogFragment implements BaseSliderVi
                         // The raw reply is kept only long enough to log it and test it. Any
                         // non-empty list is replaced by "", so only the exact text "[]" marks "no
                         // gates".
-                        ssd1 = response;
-                        Log.e("Gate R : ", "onResponse: "+ssd1 );
+                        gateResponse = response;
+                        Log.e("Gate R : ", "onResponse: "+gateResponse );
 
                         if (!response.equals("[]")) {
 
-                            ssd1 = "";
+                            gateResponse = "";
                             Log.e("onResponse", response);
                             parsegetgates(response);
                         }

@@ -56,10 +56,10 @@ public class Home_fragment extends DialogFragment implements BaseSliderView.OnSl
     CardView exit, report,setupaccount,setupbuilding,setupgates,hosts,users,dailyvisitors,settings,visitortypes, usertypes;
     DialogFragment fragment;
     /**
-     * role, hide and alpha come from the "sharedPrefName" preferences. ssd and ssd1 hold the raw
+     * role, hide and alpha come from the "sharedPrefName" preferences. buildingResponse and gateResponse hold the raw
      * building and gate response bodies and are filled in later, once the network requests answer.
      */
-    String hide="", alpha="", toast="", role="",Accountstatus,accountid,ssd,ssd1;
+    String hide="", alpha="", toast="", role="",Accountstatus,accountid,buildingResponse,gateResponse;
     Utils utils;
     Context context;
     @Override
@@ -94,7 +94,7 @@ public class Home_fragment extends DialogFragment implements BaseSliderView.OnSl
         SharedPreferences rolepref=context.getSharedPreferences("sharedPrefName",context.MODE_PRIVATE);
         role=rolepref.getString("r",null);
         Log.e("Role Id H :", "onCreateView() returned: " + role);
-        // Both requests are asynchronous. ssd and ssd1 are assigned only in the response
+        // Both requests are asynchronous. buildingResponse and gateResponse are assigned only in the response
         // listeners, after onCreateView has returned.
         GetGates();
         GetVisitor();
@@ -194,15 +194,15 @@ public class Home_fragment extends DialogFragment implements BaseSliderView.OnSl
                 // Visitor entry is open to roles 1, 2, 3, 4 and 9. It also needs at least one gate
                 // on the server.
                 if (role.equals("1") || role.equals("2") || role.equals("3") || role.equals("4")|| role.equals("9")) {
-                    // The gate response leaves ssd1 as "[]" only when the server returned no
+                    // The gate response leaves gateResponse as "[]" only when the server returned no
                     // gates. Any other body is reduced to an empty string.
-                    if("[]".equals(ssd1)) {
+                    if("[]".equals(gateResponse)) {
                         Toast.makeText(context, "Please setup building and gates first", Toast.LENGTH_SHORT).show();
                         }else {
                         Intent j = new Intent(getActivity(), VisitorListActivity.class);
                         getActivity().startActivity(j);
                     }
-                    Log.e("gate : ", "onClick: " + ssd1);
+                    Log.e("gate : ", "onClick: " + gateResponse);
                 } else {
                     // When tiles are dimmed, the toast is skipped. The low opacity is then the
                     // only sign of refusal, and this rule repeats in every handler below.
@@ -282,9 +282,9 @@ public class Home_fragment extends DialogFragment implements BaseSliderView.OnSl
             @Override
             public void onClick(View v) {
                 if (role.equals("1") || role.equals("9")) {
-                    // ssd is the raw building response, so gates can be set up only once a
+                    // buildingResponse is the raw building response, so gates can be set up only once a
                     // building exists.
-                    if ("[]".equals(ssd)){
+                    if ("[]".equals(buildingResponse)){
                         Toast.makeText(context,"Please setup building first",Toast.LENGTH_SHORT).show();
 
                     }else {
@@ -305,8 +305,8 @@ public class Home_fragment extends DialogFragment implements BaseSliderView.OnSl
             public void onClick(View v) {
                 if (role.equals("1") || role.equals("9")) {
                     // Hosts need gates, which in turn need a building. This is why the check reads
-                    // ssd1 and not ssd.
-                    if ("[]".equals(ssd1)){
+                    // gateResponse and not buildingResponse.
+                    if ("[]".equals(gateResponse)){
                         Toast.makeText(context,"Please setup building and gates first",Toast.LENGTH_SHORT).show();
                     }else {
                         Intent j = new Intent(getActivity(), Retrieve_Host_Activity.class);
@@ -444,7 +444,7 @@ public class Home_fragment extends DialogFragment implements BaseSliderView.OnSl
             public void onResponse(String s) {
                 // The raw body is kept, including "[]", so the gates tile can tell that no
                 // building exists.
-                ssd=s;
+                buildingResponse=s;
                 if (!s.equals("[]")) {
                     Log.e("onResponse", s);
                     parseLogincall(s);
@@ -454,7 +454,7 @@ public class Home_fragment extends DialogFragment implements BaseSliderView.OnSl
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // Any request failure shows a retry toast, and ssd is left as it was.
+                // Any request failure shows a retry toast, and buildingResponse is left as it was.
                 if (!volleyError.toString().equals(null)) {
                     Toast.makeText(context,"Please try again",Toast.LENGTH_SHORT).show();
                 }
@@ -491,19 +491,19 @@ public class Home_fragment extends DialogFragment implements BaseSliderView.OnSl
         }
     }
     /**
-     * Fetches the gate setup for accountid and records in ssd1 whether the list is empty.
+     * Fetches the gate setup for accountid and records in gateResponse whether the list is empty.
      */
     public void GetGates() {
         utils = new Utils(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, utils.BASE_URL_SERVER + "api/GetSetupGates?AccountID=" + accountid, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                ssd1=s;
-                Log.e("Gate R : ", "onResponse: "+ssd1);
+                gateResponse=s;
+                Log.e("Gate R : ", "onResponse: "+gateResponse);
                 if (!s.equals("[]")) {
-                    // A non-empty list is reduced to "". The handlers only compare ssd1 with "[]",
+                    // A non-empty list is reduced to "". The handlers only compare gateResponse with "[]",
                     // so the gate data itself is not kept.
-                    ssd1="";
+                    gateResponse="";
                     Log.e("onResponse", s);
                     parsegetgates(s);
                 }
