@@ -29,16 +29,16 @@ public class CustomBuildingFilter extends Filter {
         if (charSequence != null && charSequence.length()>0){
 
             charSequence = charSequence.toString().toUpperCase();
-            ArrayList<Building_List> filteredPlayers = new ArrayList<>();
+            ArrayList<Building_List> filteredList = new ArrayList<>();
 
             for (int i=0;i<filterbuildingcf.size();i++) {
                 // A null building name would throw here. Example: "blo" matches "Block A".
                 if (filterbuildingcf.get(i).getBuildingname().toUpperCase().contains(charSequence)) {
-                    filteredPlayers.add(filterbuildingcf.get(i));
+                    filteredList.add(filterbuildingcf.get(i));
                 }
             }
-            filterResults.count = filteredPlayers.size();
-            filterResults.values = filteredPlayers;
+            filterResults.count = filteredList.size();
+            filterResults.values = filteredList;
 
         } else {
             filterResults.count = filterbuildingcf.size();

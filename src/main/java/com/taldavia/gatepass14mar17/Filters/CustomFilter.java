@@ -30,15 +30,15 @@ public class CustomFilter extends Filter {
 
             // Both sides are uppercased with the default locale, so "ram" matches "RAMESH".
             charSequence = charSequence.toString().toUpperCase();
-            ArrayList<VisitorList> filteredPlayers = new ArrayList<>();
+            ArrayList<VisitorList> filteredList = new ArrayList<>();
 
             for (int i=0;i<filterlistcf.size();i++) {
                 if (filterlistcf.get(i).getVisitorname().toUpperCase().contains(charSequence)) {
-                    filteredPlayers.add(filterlistcf.get(i));
+                    filteredList.add(filterlistcf.get(i));
                 }
             }
-            filterResults.count = filteredPlayers.size();
-            filterResults.values = filteredPlayers;
+            filterResults.count = filteredList.size();
+            filterResults.values = filteredList;
 
         } else {
             filterResults.count = filterlistcf.size();

@@ -29,16 +29,16 @@ public class CustomFilterReports extends Filter {
         if (charSequence != null && charSequence.length()>0){
 
             charSequence = charSequence.toString().toUpperCase();
-            ArrayList<VisitorsInBuildingReports> filteredPlayers = new ArrayList<>();
+            ArrayList<VisitorsInBuildingReports> filteredList = new ArrayList<>();
 
             for (int i=0;i<filterlistcf.size();i++) {
                 // A null visitor name would throw here and stop the filtering pass.
                 if (filterlistcf.get(i).getVisitorname().toUpperCase().contains(charSequence)) {
-                    filteredPlayers.add(filterlistcf.get(i));
+                    filteredList.add(filterlistcf.get(i));
                 }
             }
-            filterResults.count = filteredPlayers.size();
-            filterResults.values = filteredPlayers;
+            filterResults.count = filteredList.size();
+            filterResults.values = filteredList;
 
         } else {
             filterResults.count = filterlistcf.size();

@@ -31,15 +31,15 @@ public class CustomHostFilter extends Filter {
             // The query and each name are uppercased with the default locale, so matching does not
             // depend on case.
             charSequence = charSequence.toString().toUpperCase();
-            ArrayList<HostList> filteredPlayers = new ArrayList<>();
+            ArrayList<HostList> filteredList = new ArrayList<>();
 
             for (int i=0;i<filterlistcf.size();i++) {
                 if (filterlistcf.get(i).getHostname().toUpperCase().contains(charSequence)) {
-                    filteredPlayers.add(filterlistcf.get(i));
+                    filteredList.add(filterlistcf.get(i));
                 }
             }
-            filterResults.count = filteredPlayers.size();
-            filterResults.values = filteredPlayers;
+            filterResults.count = filteredList.size();
+            filterResults.values = filteredList;
 
         } else {
             filterResults.count = filterlistcf.size();

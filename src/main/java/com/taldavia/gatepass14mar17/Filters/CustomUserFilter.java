@@ -29,16 +29,16 @@ public class CustomUserFilter extends Filter {
         if (charSequence != null && charSequence.length()>0){
 
             charSequence = charSequence.toString().toUpperCase();
-            ArrayList<UserList> filteredPlayers = new ArrayList<>();
+            ArrayList<UserList> filteredList = new ArrayList<>();
 
             for (int i=0;i<filterlistcf.size();i++) {
                 // A null name would throw here. Example: "ad" matches "Admin".
                 if (filterlistcf.get(i).getName().toUpperCase().contains(charSequence)) {
-                    filteredPlayers.add(filterlistcf.get(i));
+                    filteredList.add(filterlistcf.get(i));
                 }
             }
-            filterResults.count = filteredPlayers.size();
-            filterResults.values = filteredPlayers;
+            filterResults.count = filteredList.size();
+            filterResults.values = filteredList;
 
         } else {
             filterResults.count = filterlistcf.size();

@@ -30,15 +30,15 @@ public class CustomUserTypeFilter extends Filter {
             // Both sides are uppercased with the default locale, so "guard" matches "Security
             // Guard".
             charSequence = charSequence.toString().toUpperCase();
-            ArrayList<UserTypeList> filteredPlayers = new ArrayList<>();
+            ArrayList<UserTypeList> filteredList = new ArrayList<>();
 
             for (int i=0;i<filterlistcf.size();i++) {
                 if (filterlistcf.get(i).getUsertype().toUpperCase().contains(charSequence)) {
-                    filteredPlayers.add(filterlistcf.get(i));
+                    filteredList.add(filterlistcf.get(i));
                 }
             }
-            filterResults.count = filteredPlayers.size();
-            filterResults.values = filteredPlayers;
+            filterResults.count = filteredList.size();
+            filterResults.values = filteredList;
 
         } else {
             filterResults.count = filterlistcf.size();

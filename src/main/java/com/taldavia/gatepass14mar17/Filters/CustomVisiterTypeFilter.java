@@ -28,16 +28,16 @@ public class CustomVisiterTypeFilter extends Filter{
         if (charSequence != null && charSequence.length()>0){
 
             charSequence = charSequence.toString().toUpperCase();
-            ArrayList<VisiterTypeList> filteredPlayers = new ArrayList<>();
+            ArrayList<VisiterTypeList> filteredList = new ArrayList<>();
 
             for (int i=0;i<filterlistcf.size();i++) {
                 // A null visitor type would throw here and abort the pass.
                 if (filterlistcf.get(i).getVisitertype().toUpperCase().contains(charSequence)) {
-                    filteredPlayers.add(filterlistcf.get(i));
+                    filteredList.add(filterlistcf.get(i));
                 }
             }
-            filterResults.count = filteredPlayers.size();
-            filterResults.values = filteredPlayers;
+            filterResults.count = filteredList.size();
+            filterResults.values = filteredList;
 
         } else {
             filterResults.count = filterlistcf.size();

@@ -29,15 +29,15 @@ public class DailyFilter extends Filter {
 
             // Both sides are uppercased with the default locale, so "ram" matches "Ram Kumar".
             charSequence = charSequence.toString().toUpperCase();
-            ArrayList<DailyVisitorList> filteredPlayers = new ArrayList<>();
+            ArrayList<DailyVisitorList> filteredList = new ArrayList<>();
 
             for (int i=0;i<filterlistcf.size();i++) {
                 if (filterlistcf.get(i).getVisitorname().toUpperCase().contains(charSequence)) {
-                    filteredPlayers.add(filterlistcf.get(i));
+                    filteredList.add(filterlistcf.get(i));
                 }
             }
-            filterResults.count = filteredPlayers.size();
-            filterResults.values = filteredPlayers;
+            filterResults.count = filteredList.size();
+            filterResults.values = filteredList;
 
         } else {
             filterResults.count = filterlistcf.size();

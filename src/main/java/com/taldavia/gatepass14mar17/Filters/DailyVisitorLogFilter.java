@@ -29,17 +29,17 @@ protected FilterResults performFiltering(CharSequence charSequence) {
         if (charSequence != null && charSequence.length()>0){
 
         charSequence = charSequence.toString().toUpperCase();
-        ArrayList<DailyVisitorLogList> filteredPlayers = new ArrayList<>();
+        ArrayList<DailyVisitorLogList> filteredList = new ArrayList<>();
 
         for (int i=0;i<filterlistvl.size();i++) {
         // A null visitor name would throw here. Matching is a plain substring test after
         // uppercasing.
         if (filterlistvl.get(i).getVisitorname().toUpperCase().contains(charSequence)) {
-        filteredPlayers.add(filterlistvl.get(i));
+        filteredList.add(filterlistvl.get(i));
         }
         }
-        filterResults.count = filteredPlayers.size();
-        filterResults.values = filteredPlayers;
+        filterResults.count = filteredList.size();
+        filterResults.values = filteredList;
 
         } else {
         filterResults.count = filterlistvl.size();
