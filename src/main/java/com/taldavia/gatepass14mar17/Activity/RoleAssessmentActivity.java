@@ -247,9 +247,9 @@ public class RoleAssessmentActivity extends AppCompatActivity {
 
     private void checkButtonClick()
     {
-        ArrayList<RoleAssessmentList> countryList = adapter.rolelistarray;
+        ArrayList<RoleAssessmentList> roleList = adapter.rolelistarray;
         responseText.setLength(0);
-        for (int i = 0; i < countryList.size(); i++)
+        for (int i = 0; i < roleList.size(); i++)
         {
             role = roleAssessmentListArrayList.get(i);
             if (role.isSelect())

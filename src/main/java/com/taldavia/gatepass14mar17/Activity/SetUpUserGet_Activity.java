@@ -84,7 +84,7 @@ public class SetUpUserGet_Activity extends AppCompatActivity {
 
         floatingActionButtonn = (FloatingActionMenu) findViewById(R.id.fltngbtn_setuserget);
 
-        adapter = new Adapter_SetUpUserGet(SetUpUserGet_Activity.this, getHostList());
+        adapter = new Adapter_SetUpUserGet(SetUpUserGet_Activity.this, getUserList());
 
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -159,7 +159,7 @@ public class SetUpUserGet_Activity extends AppCompatActivity {
         requestQueue.add(request);
     }
 
-    private ArrayList<UserList> getHostList() {
+    private ArrayList<UserList> getUserList() {
         users = new ArrayList<UserList>();
         return users;
     }
