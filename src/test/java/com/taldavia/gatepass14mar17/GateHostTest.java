@@ -137,6 +137,19 @@ public class GateHostTest extends AppTestBase {
 
     private NewAlertDialog done;
 
+    /** Opens the new-host form from the host list, fills it in with building Tower A and submits it. */
+    private Setup_hosts_Activity addHostFromTheList(String name, String mobile, String address) throws Exception {
+        Retrieve_Host_Activity hosts = start(Retrieve_Host_Activity.class, new Intent());
+        tapFab(hosts.findViewById(R.id.newhost));
+        Setup_hosts_Activity form = next(hosts, Setup_hosts_Activity.class);
+        type(form, R.id.hostnamee, name);
+        type(form, R.id.hostmobile, mobile);
+        type(form, R.id.hostaddress, address);
+        pick(form.findViewById(R.id.hostbuildingspnr), "Tower A");
+        form.findViewById(R.id.hostsubmit).performClick();
+        return form;
+    }
+
     private List<JSONObject> stored(String table) {
         return server.store.where(table, "AccountID", account);
     }
@@ -293,14 +306,7 @@ public class GateHostTest extends AppTestBase {
     @Test
     public void addingAHostSavesItWithoutEmailAsNA() throws Exception {
         String tower = ownerWithBuilding();
-        Retrieve_Host_Activity hosts = start(Retrieve_Host_Activity.class, new Intent());
-        tapFab(hosts.findViewById(R.id.newhost));
-        Setup_hosts_Activity form = next(hosts, Setup_hosts_Activity.class);
-        type(form, R.id.hostnamee, "Ravi Kumar");
-        type(form, R.id.hostmobile, "6123456789");
-        type(form, R.id.hostaddress, "Flat 4B");
-        pick(form.findViewById(R.id.hostbuildingspnr), "Tower A");
-        form.findViewById(R.id.hostsubmit).performClick();
+        Setup_hosts_Activity form = addHostFromTheList("Ravi Kumar", "6123456789", "Flat 4B");
 
         assertEquals("Host Created Successfully", confirmed(form));
         Retrieve_Host_Activity list = next(done, Retrieve_Host_Activity.class);
@@ -429,14 +435,7 @@ public class GateHostTest extends AppTestBase {
         start(Setup_hosts_Activity.class, new Intent().putExtra("UpdateId", "1").putExtra("Updatename", "Ravi Kumar")
                 .putExtra("BtnTxt", "Update")).onBackPressed();
         started(); // the building list that back opens
-        Retrieve_Host_Activity hosts = start(Retrieve_Host_Activity.class, new Intent());
-        tapFab(hosts.findViewById(R.id.newhost));
-        Setup_hosts_Activity form = next(hosts, Setup_hosts_Activity.class);
-        type(form, R.id.hostnamee, "Meena Iyer");
-        type(form, R.id.hostmobile, "9988776655");
-        type(form, R.id.hostaddress, "Flat 7");
-        pick(form.findViewById(R.id.hostbuildingspnr), "Tower A");
-        form.findViewById(R.id.hostsubmit).performClick();
+        Setup_hosts_Activity form = addHostFromTheList("Meena Iyer", "9988776655", "Flat 7");
 
         assertEquals("Host Created Successfully", confirmed(form));
         assertEquals(2, stored("hosts").size());
